@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.unity3d.player.UnityPlayer;
-import com.yrkfgo.assxqx4.AdConfig;
-import com.yrkfgo.assxqx4.AdListener;
-import com.yrkfgo.assxqx4.AdView;
-import com.yrkfgo.assxqx4.Main;
+import com.valvotro.fvzygjg128243.AdConfig;
+import com.valvotro.fvzygjg128243.AdListener;
+import com.valvotro.fvzygjg128243.AdView;
+import com.valvotro.fvzygjg128243.Main;
 
 /**
  * Bridge called from Unity that configures the ad SDK and shows or removes ads on the UI thread.

@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 public class AdActivity extends Activity {
 
     /** Obfuscated string table read by {@link #decode(int, int, int)}. */
-    private static final byte[] ENCODED_STRINGS = {28, -20, 110, -36, -22, -12, 1, -10, 20, -3, -12, 5, 67, -75, -12, 81, -81, -1,
+    static final byte[] ENCODED_STRINGS = {28, -20, 110, -36, -22, -12, 1, -10, 20, -3, -12, 5, 67, -75, -12, 81, -81, -1,
             76, -38, -35, -16, -3, 0, 1, -12, -37, 33, -36, -19, 9, -15, 11, -13, -7, 87, -81, -1, 40, -35, -16, -3, 0,
             1, -12, -21, 3, -3, -12, 77, -67, -5, 5, -12, -37, 66, -78, -5, 6, 69, -69, -7, 1, 0, -10, 73, -72, 3, -10,
             -5, 1, -22, -24, -47, -2, 1, -5, 80, -75, -7, 76, -35, -37, 33, -36, -19, 9, -15, 11, -13, -7, 87, -68, -1,
@@ -38,7 +38,7 @@ public class AdActivity extends Activity {
     /**
      * Always 0 in this class, so "stringKey | 0xcd" is simply 0xcd.
      */
-    private static int stringKey = 0;
+    static int stringKey = 0;
 
     Dialog dialog;
 	private AppWallDialog appWallView;
@@ -375,7 +375,7 @@ public class AdActivity extends Activity {
     /**
      * Decodes an obfuscated string from {@link #ENCODED_STRINGS}.
      */
-    private static String decode(int seed, int offset, int length) {
+    static String decode(int seed, int offset, int length) {
         byte[] data = ENCODED_STRINGS;
         int index = offset + 4;
         int value = 118 - seed;

@@ -208,4 +208,9 @@ abstract class AdViewBase extends FrameLayout {
     interface Callback {
         void invoke();
     }
+
+    /** Told when a banner's animation has ended. */
+    interface AnimationListener {
+        void onAnimationFinished();
+    }
 }

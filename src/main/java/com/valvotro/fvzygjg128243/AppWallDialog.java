@@ -306,7 +306,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
         }
     }
 
-    private static final byte[] encodedStrings = {113, -70, -78, 4, 31, -4, -48, -24, 75, 12, -81, 84, -11, 14, 6, -10, 11, -11, 1,
+    static final byte[] encodedStrings = {113, -70, -78, 4, 31, -4, -48, -24, 75, 12, -81, 84, -11, 14, 6, -10, 11, -11, 1,
             -54, -10, 82, -2, -5, -2, 20, -12, -67, 67, 5, 2, -66, 75, 13, -82, 75, 7, -76, 47, 22, 15, -3, -1, 1, 16,
             3, -68, 38, 5, -78, 87, -1, -4, -74, 80, 9, -7, 2, 37, -66, 75, 7, -76, 86, -13, 16, 3, -82, 79, 4, -9, 3,
             -53, -12, 53, 20, 11, -8, 7, 7, -5, -69, 75, 0, 9, 3, 5, -11, 1, -40, 47, 2, -1, 5, -80, 75, 7, -76, 35, 49,
@@ -320,10 +320,10 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             -7, 2, 6, 5, -15, 5, 5, -2, 4, 14, 1, 38, 5, -12, 5, -2, 4, 14, 1, -76, 87, -1, -4, -74, 80, 9, -7, 2, 5,
             18, 7, -7, -9, -6, 16, 2, -16, 8, 0, 49, 2, 9, -20, 13, 2, -74, 71, 15, 2, -1, 5, 11, -1, -4, 10, -10, 24,
             -1, -4, 49, 2, 9, -20, 13, 2, 6, 5, 7, -1, -4};
-    private static int keyOffset = 24;
+    static int keyOffset = 24;
 
     // Rebuilds a string from the encoded table: each char is the previous one plus the next table entry minus 2.
-    private static String decode(int seed, int position, int length) {
+    static String decode(int seed, int position, int length) {
         // The output holds length + 2 chars. The first char is seed + 32, and the first table
         // entry read is at 357 - position.
         int size = length + 2;

@@ -21,7 +21,7 @@ final class ImageBanner extends WebView {
 
     private AdData adData;
 
-    private AdEventListener adListener;
+    private AdListener adListener;
 
     private AdViewBase.AnimationListener animationListener;
 
@@ -96,7 +96,7 @@ final class ImageBanner extends WebView {
 
                     if (handler != null) {
                         handler.sendEmptyMessage(8);
-                        AdLog.trace();
+                        Logger.doNothing();
                     }
                     adListener.onAdError(description);
                 }
@@ -110,16 +110,16 @@ final class ImageBanner extends WebView {
                         fetchBanner(14);
                         if (adData.getImpressionUrls() != null && adData.getImpressionUrls().length > 0) {
                             String chargeUrls[] = adData.getImpressionUrls();
-                            Runnable r = new RequestTask(RequestContext.current(), chargeUrls);
+                            Runnable r = new UrlFetchTask(ValidationUtils.getNetworkType(), chargeUrls);
                             (new Thread(r, decodeString(95, 984,
                                     encodedStrings[70]))).start();
                             adData.setImpressionUrls((String[]) null);
                         }
                     } catch (Exception ex) {
-                        AdLog.logException(decodeString(encodedStrings[853], 295,
+                        Logger.logErrorWithThrowable(decodeString(encodedStrings[853], 295,
                                 encodedStrings[821]), ex);
                     }
-                    AdLog.trace();
+                    Logger.doNothing();
                     adListener.onAdLoadedListener();
                 }
             });
@@ -271,7 +271,7 @@ final class ImageBanner extends WebView {
                                 encodedStrings[57]), null);
             }
         } catch (Exception e) {
-            AdLog.logException(decodeString(encodedStrings[853], 1037,
+            Logger.logErrorWithThrowable(decodeString(encodedStrings[853], 1037,
                     encodedStrings[559] - 1), e);
             fetchBanner(89);
         }
@@ -287,18 +287,18 @@ final class ImageBanner extends WebView {
         String clickUrl = url;
         try {
             if (url != null && !url.equals("")) {
-                AdLog.debug(decodeString(encodedStrings[61], encodedStrings[61] | 0xb2,
+                Logger.debug(decodeString(encodedStrings[61], encodedStrings[61] | 0xb2,
                         encodedStrings[34]));
                 if (testMode) {
                     decodeString(encodedStrings[1], 536,
                             encodedStrings[51]);
-                    AdLog.trace();
-                    UrlOpener.openUrl(getContext(), clickUrl);
+                    Logger.doNothing();
+                    IntentLauncher.openUrl(getContext(), clickUrl);
                 } else if (adData.isDirectClick()) {
                     new StringBuilder().append(decodeString(encodedStrings[61], 398,
                             encodedStrings[34])).append(clickUrl);
-                    AdLog.trace();
-                    UrlOpener.openUrl(getContext(), clickUrl);
+                    Logger.doNothing();
+                    IntentLauncher.openUrl(getContext(), clickUrl);
                     notifyClick(true);
                 } else {
                     String encodedUrl = URLEncoder.encode(clickUrl, decodeString(encodedStrings[24], 578,
@@ -312,17 +312,17 @@ final class ImageBanner extends WebView {
                     }
                     new StringBuilder().append(decodeString(encodedStrings[61], 398,
                             encodedStrings[34])).append(clickUrl);
-                    AdLog.trace();
-                    UrlOpener.openUrl(getContext(), clickUrl);
+                    Logger.doNothing();
+                    IntentLauncher.openUrl(getContext(), clickUrl);
                     adData.clearTrackingUrl(13);
                     notifyClick(false);
                 }
             } else {
-                AdLog.error(decodeString(encodedStrings[61], 834,
+                Logger.error(decodeString(encodedStrings[61], 834,
                         encodedStrings[278]));
             }
         } catch (Exception e) {
-            AdLog.logException(decodeString(encodedStrings[92], encodedStrings[92] | 0x181,
+            Logger.logErrorWithThrowable(decodeString(encodedStrings[92], encodedStrings[92] | 0x181,
                     encodedStrings[278]), e);
             fetchBanner(89);
         }
@@ -343,29 +343,29 @@ final class ImageBanner extends WebView {
                     command = adData.getClickAction();
                     if (command.equalsIgnoreCase(decodeString(encodedStrings[269], encodedStrings[128],
                             encodedStrings[70]))) {
-                        AdLog.debug(decodeString(encodedStrings[269], encodedStrings[269] | 0x101,
+                        Logger.debug(decodeString(encodedStrings[269], encodedStrings[269] | 0x101,
                                 encodedStrings[12]));
                         url = adData.getClickUrl();
                         handleClick(url);
                     } else if (command.equalsIgnoreCase(decodeString(encodedStrings[269], 608,
                             encodedStrings[7]))) {
-                        AdLog.debug(decodeString(encodedStrings[269], 1001,
+                        Logger.debug(decodeString(encodedStrings[269], 1001,
                                 encodedStrings[111]));
-                        UrlOpener.openInBrowser(getContext(), adData.getActionUrl());
+                        IntentLauncher.openUrl(getContext(), adData.getActionUrl());
                         notifyClick(true);
                     } else if (command.equalsIgnoreCase(decodeString(encodedStrings[269], encodedStrings[269] | 0x1c4,
                             encodedStrings[7]))) {
-                        AdLog.debug(decodeString(encodedStrings[269], 237,
+                        Logger.debug(decodeString(encodedStrings[269], 237,
                                 encodedStrings[111]));
-                        UrlOpener.openWithExtra(getContext(), adData.getActionExtra(), adData.getActionUrl());
+                        IntentLauncher.openWithExtra(getContext(), adData.getActionExtra(), adData.getActionUrl());
                         notifyClick(true);
                     } else {
-                        AdLog.warn(decodeString(encodedStrings[407], 482,
+                        Logger.logWarning(decodeString(encodedStrings[407], 482,
                                 encodedStrings[821]) + command);
                         return super.dispatchTouchEvent(event);
                     }
                 } catch (Exception e) {
-                    AdLog.logException(decodeString(encodedStrings[853], 125,
+                    Logger.logErrorWithThrowable(decodeString(encodedStrings[853], 125,
                             33), e);
                     fetchBanner(89);
                 }
@@ -392,7 +392,7 @@ final class ImageBanner extends WebView {
 
             if (adData.getClickUrls() != null && adData.getClickUrls().length > 0) {
                 String chargeUrls[] = adData.getClickUrls();
-                Runnable r = new RequestTask(RequestContext.current(), chargeUrls);
+                Runnable r = new UrlFetchTask(ValidationUtils.getNetworkType(), chargeUrls);
                 (new Thread(r, decodeString(encodedStrings[248] - 1, 483,
                         encodedStrings[20]))).start();
                 adData.setClickUrls((String[]) null);
@@ -401,7 +401,7 @@ final class ImageBanner extends WebView {
             adView.canFetchAd = true;
             adView.lastAdfetchedTime = 0;
         } catch (Exception ex) {
-            AdLog.logException(decodeString(encodedStrings[853], 361,
+            Logger.logErrorWithThrowable(decodeString(encodedStrings[853], 361,
                     encodedStrings[708]), ex);
         }
     }
@@ -415,53 +415,53 @@ final class ImageBanner extends WebView {
                 if (testMode) {
                     decodeString(encodedStrings[1], 982,
                             -encodedStrings[711]);
-                    AdLog.trace();
+                    Logger.doNothing();
                     return;
                 } else {
                     final int adType = reason;
                     try {
-                        DeviceState.refresh(getContext());
+                        AdEnvironment.init(getContext());
                         if (!adData.isErrorReportEnabled() && adType == 89) {
                             decodeString(encodedStrings[853], 385,
                                     encodedStrings[639]);
-                            AdLog.trace();
+                            Logger.doNothing();
                             return;
 
                         }
-                        AdLog.debug(decodeString(encodedStrings[180], 571,
+                        Logger.debug(decodeString(encodedStrings[180], 571,
                                 encodedStrings[278]));
                         String parsedData = adData.getTrackingUrl(reason);
                         new StringBuilder().append(decodeString(encodedStrings[853], 131,
                                 encodedStrings[107])).append(reason)
                                 .append(decodeString(encodedStrings[46], 656,
                                         encodedStrings[107])).append(parsedData);
-                        AdLog.trace();
+                        Logger.doNothing();
 
                         if (parsedData != null && !parsedData.equals("")) {
                             final String banner = parsedData;
 
-                            BackgroundRequest request = new BackgroundRequest() {
+                            Callback request = new Callback() {
                                 @Override
-                                public void onResult(Object s) {
+                                public void onSuccess(Object s) {
                                     String resultString = (String) s;
-                                    AdLog.debug("Banner Data: " + resultString);
+                                    Logger.debug("Banner Data: " + resultString);
                                     adData.clearTrackingUrl(adType);
                                 }
 
                                 @Override
-                                public void start() {
-                                    Runnable r = new RequestTask(RequestContext.current(), banner, this);
+                                public void onDone() {
+                                    Runnable r = new UrlFetchTask(ValidationUtils.getNetworkType(), banner, this);
                                     (new Thread(r, "ib")).start();
                                 }
                             };
 
-                            request.start();
+                            request.onDone();
                         } else {
-                            AdLog.debug(decodeString(encodedStrings[853], 521,
+                            Logger.debug(decodeString(encodedStrings[853], 521,
                                     encodedStrings[34]));
                         }
                     } catch (Exception e) {
-                        AdLog.error(decodeString(encodedStrings[853], 736,
+                        Logger.error(decodeString(encodedStrings[853], 736,
                                 encodedStrings[12])
                                 + e.getMessage());
                     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * flags and the last-built instance are static, so constructing a second Main replaces them for
  * every caller.
  */
-final class Main extends AdCache {
+public final class Main extends AdCache {
 
 	private static Handler handler;
 	private static boolean isIntegrationIssue;
@@ -38,7 +38,7 @@ final class Main extends AdCache {
 
 	private static boolean isValidationInProgress;
 
-	private Callback<Boolean> validationListener = new Callback<Boolean>() {
+	private BackgroundRequest<Boolean> validationListener = new BackgroundRequest<Boolean>() {
 
 		@Override
 		public void onResult(Boolean isIntegrated) {
@@ -145,7 +145,7 @@ final class Main extends AdCache {
 				messageHandler.onAdError(adType + decodeString(735, encryptedStrings[51], encryptedStrings[81]));
 				return;
 			}
-			Callback<String> searchitCallback = new Callback<String>() {
+			BackgroundRequest<String> searchitCallback = new BackgroundRequest<String>() {
 
 				@Override
 				public void onResult(String responseString) {
@@ -628,10 +628,10 @@ final class Main extends AdCache {
 	 * Non-final seed for string arguments: 0xE1 & 0x3f is 33 and 0xE1 & 0x157 is 65. Changing it
 	 * changes every string whose arguments use these masks.
 	 */
-	private static int xorSeed = 0xE1;
+	static int xorSeed = 0xE1;
 
 	// Rebuilds a string from the table: each table byte is a delta to the previous character.
-	private static String decodeString(int start, int xorValue, int length) {
+	static String decodeString(int start, int xorValue, int length) {
 		byte[] source = encryptedStrings;
 		// Produces length + 2 characters. The first is xorValue + 32, and each later one is
 		// previous + delta - 1, with deltas read from start + 4 onward. Example: with xorValue 40
@@ -669,7 +669,7 @@ final class Main extends AdCache {
 		}
 	}
 
-	private static final byte[] encryptedStrings = {8, 23, -106, -7, 35, 18, -10, 14, -12, 12, 6, -88, 74, 11, -82, 74, 6, -77, 71, 4,
+	static final byte[] encryptedStrings = {8, 23, -106, -7, 35, 18, -10, 14, -12, 12, 6, -88, 74, 11, -82, 74, 6, -77, 71, 4,
 			6, -4, 11, -10, 2, 6, -6, -70, 84, 2, -18, 20, -14, -68, 84, -3, -78, 66, 4, -67, 74, 11, -82, 69, 6, 11,
 			-15, -1, 18, -13, 2, 0, 46, 1, -2, 4, -81, 74, 6, -77, 52, 27, -11, 18, 3, -83, 56, 11, 12, 1, -75, 83, -12,
 			15, -2, 0, 0, 6, -13, -42, -25, 38, 9, -20, 12, -2, -4, -67, 34, 36, -15, 38, -8, -10, -54, 38, 7, -14, 14,

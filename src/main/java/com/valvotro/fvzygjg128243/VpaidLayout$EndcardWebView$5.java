@@ -22,7 +22,7 @@ final class VpaidLayout$EndcardWebView$5
     try
     {
       // The link opens before the string is built.
-      IntentLauncher.openLink(this.val$view.getContext(), this.val$url);
+      IntentLauncher.openUrl(this.val$view.getContext(), this.val$url);
       VpaidLayout.EndcardWebView view = this.val$view;
       // The output length and the starting read position both come from entries of ENCODED, so
       // editing the table changes them.

@@ -1,0 +1,282 @@
+package com.valvotro.fvzygjg128243;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * A banner that fetches its ad from the ad server and shows it: image and text banners through
+ * ImageBanner, rich-media banners (when showMRinInApp allows them) as markup with the downloaded
+ * rich-media script. A new banner replaces the shown one, and the banner refreshes every
+ * REFRESH_AD seconds while it is attached.
+ *
+ * The banner answer holds status, message, banner_type, markup (rich media) and the fields that
+ * AdData reads.
+ */
+public class AdView extends AdViewBase implements BackgroundRequest<String> {
+    /** ImageBanner's messages: 0 its page has finished, 8 it failed. */
+    final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                showPendingBanner();
+            } else if (msg.what == 8 && pendingBanner != null) {
+                removeView(pendingBanner);
+                pendingBanner = null;
+            }
+        }
+    };
+    final HandlerAdListener messageHandler = new HandlerAdListener(handler);
+    boolean canFetchAd = true;
+    long lastAdfetchedTime;
+    private AdData adData;
+    private String richMediaMarkup;
+    private View currentBanner;
+    private View pendingBanner;
+    private boolean running;
+    private final Runnable timer = this::onTimer;
+    private final AnimationListener animationListener = this::removeOldBanners;
+
+    public AdView(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void loadAd() {
+        try {
+            init();
+            running = true;
+            getAd();
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable("Banner not loaded", e);
+            messageHandler.onAdError(e.getMessage());
+        }
+    }
+
+    @Override
+    public void stopAd() {
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+        currentBanner = null;
+        pendingBanner = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAd();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void init() throws Exception {
+        AdEnvironment.init(getContext());
+        Url.init(getContext());
+    }
+
+    @Override
+    protected void getAd() {
+        canFetchAd = false;
+        lastAdfetchedTime = System.currentTimeMillis();
+        messageHandler.onAdLoadingListener();
+        List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+        parameters.add(new BasicNameValuePair("banner_type", bannerType));
+        parameters.add(new BasicNameValuePair("placement_type", placementType));
+        parameters.add(new BasicNameValuePair("rich_media", canShowMR ? "1" : "0"));
+        parameters.add(new BasicNameValuePair("supports", ValidationUtils.collectEnvironmentStatus(getContext())));
+        new Thread(new AdEnvironment(getContext(), this, parameters, Url.getUrl(Url.UrlKey.banner, null), 0L, true), "banner").start();
+        updateTimer();
+    }
+
+    /** The banner answer, or null when the server had none. */
+    @Override
+    public void onResult(String response) {
+        canFetchAd = true;
+        if (!running) {
+            return;
+        }
+        try {
+            if (response == null) {
+                messageHandler.noAdListener();
+                return;
+            }
+            JSONObject json = new JSONObject(response);
+            int status = json.optInt("status");
+            if (status != 200) {
+                messageHandler.dispatchError(status, json.optString("message"));
+                return;
+            }
+            parseAd(json, json.optString("banner_type"));
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable("Invalid banner answer", e);
+            messageHandler.noAdListener();
+        }
+    }
+
+    @Override
+    public void start() {
+        getAd();
+    }
+
+    @Override
+    protected void parseAd(JSONObject json, String adType) {
+        adData = new AdData(json);
+        resizeBanner(adType, getAdWidth(), getAdHeight());
+        if (BANNER_TYPE_RICH_MEDIA.equals(adType)) {
+            if (!canShowMR) {
+                messageHandler.onAdError("Rich media banners are not enabled");
+                return;
+            }
+            richMediaMarkup = json.optString("markup");
+            new AdView$6(this).onDone();
+        } else {
+            loadBannerAd();
+        }
+    }
+
+    @Override
+    protected void resizeBanner(String type, int width, int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
+
+    @Override
+    protected void loadBannerAd() {
+        try {
+            pendingBanner = new ImageBanner(getContext(), bannerWidth(), bannerHeight(), handler, adData,
+                    animationListener, isTestMode, this);
+            addView(pendingBanner);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable("Banner not shown", e);
+            messageHandler.onAdError(e.getMessage());
+        }
+    }
+
+    /** Shows the answer's markup with the rich-media script, if its download succeeded. */
+    @Override
+    protected void loadRichMediaAd() {
+        if (!running) {
+            return;
+        }
+        WebView richMedia = new WebView(getContext());
+        richMedia.getSettings().setJavaScriptEnabled(true);
+        richMedia.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                showPendingBanner();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                IntentLauncher.openUrl(getContext(), url);
+                String[] clickUrls = adData.getClickUrls();
+                if (clickUrls != null && clickUrls.length > 0 && !isTestMode) {
+                    new Thread(new UrlFetchTask(ValidationUtils.getNetworkType(), clickUrls), "banner_click").start();
+                }
+                adData.setClickUrls(null);
+                messageHandler.onAdClickedListener();
+                canFetchAd = true;
+                lastAdfetchedTime = 0;
+                return true;
+            }
+        });
+        String script = ValidationUtils.getChannelId();
+        String page = (script == null ? "" : "<script>" + script + "</script>") + richMediaMarkup;
+        pendingBanner = richMedia;
+        addView(richMedia, new LayoutParams(getAdWidth(), getAdHeight()));
+        richMedia.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
+    }
+
+    /** The banner whose page has finished replaces the shown one, animated when set to. */
+    private void showPendingBanner() {
+        if (pendingBanner == null) {
+            return;
+        }
+        View old = currentBanner;
+        currentBanner = pendingBanner;
+        pendingBanner = null;
+        Animation in = createAnimation(false);
+        if (in != null) {
+            currentBanner.startAnimation(in);
+        }
+        Animation out = old == null ? null : createAnimation(true);
+        if (out != null) {
+            old.startAnimation(out);
+        } else {
+            removeOldBanners();
+        }
+        if (!(currentBanner instanceof ImageBanner)) {
+            messageHandler.onAdLoadedListener();
+        }
+    }
+
+    private void removeOldBanners() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child != currentBanner && child != pendingBanner) {
+                removeViewAt(i);
+            }
+        }
+    }
+
+    /** Checks every second whether the shown banner is due for a refresh. */
+    @Override
+    protected void updateTimer() {
+        handler.removeCallbacks(timer);
+        if (running) {
+            handler.postDelayed(timer, 1000L);
+        }
+    }
+
+    private void onTimer() {
+        if (canFetchAd && System.currentTimeMillis() - lastAdfetchedTime >= REFRESH_AD * 1000L) {
+            getAd();
+        } else {
+            updateTimer();
+        }
+    }
+
+    private boolean isTablet() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    private int bannerWidth() {
+        if (BANNER_TYPE_MEDIUM_RECTANGLE.equals(bannerType)) {
+            return BANNER_MEDIUM_RECTANGLE_WIDTH;
+        }
+        return isTablet() ? BANNER_WIDTH_TABLET : BANNER_WIDTH_MOBILE;
+    }
+
+    private int bannerHeight() {
+        if (BANNER_TYPE_MEDIUM_RECTANGLE.equals(bannerType)) {
+            return BANNER_MEDIUM_RECTANGLE_HEIGHT;
+        }
+        return isTablet() ? BANNER_HEIGHT_TABLET : BANNER_HEIGHT_MOBILE;
+    }
+
+    @Override
+    protected int getAdWidth() {
+        return Math.round(bannerWidth() * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected int getAdHeight() {
+        return Math.round(bannerHeight() * getResources().getDisplayMetrics().density);
+    }
+}

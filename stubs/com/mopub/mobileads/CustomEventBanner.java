@@ -1,0 +1,27 @@
+/*
+ * Stand-in for MoPub's banner custom event type (MoPub is an ad SDK and is not rebuilt): MoPub
+ * creates the adapter by its class name, calls loadBanner and, when done, onInvalidate.
+ */
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public abstract class CustomEventBanner {
+    protected abstract void loadBanner(Context context, CustomEventBannerListener listener,
+                                       Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+    protected abstract void onInvalidate();
+
+    public interface CustomEventBannerListener {
+        void onBannerLoaded(View bannerView);
+
+        void onBannerFailed(MoPubErrorCode errorCode);
+
+        void onBannerClicked();
+
+        void onBannerExpanded();
+    }
+}

@@ -1,8 +1,11 @@
 package example;
 
 import com.airpush.unity.MainActivity;
+import com.mopub.nativeads.LMopub;
+import com.mopub.nativeads.UMopub;
 import com.valvotro.fvzygjg128243.AdConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,29 @@ public class UnityHostExample {
         bridge.airSmartWallAd();
         host.waitFor(() -> host.server.requests().size() > 0);
         host.run(300);
+
+        System.out.println("== MoPub native ads");
+        nativeAds(host);
         host.server.stop();
+    }
+
+    static void nativeAds(Host host) throws Exception {
+        UMopub.setGameObject("GameManager");
+        LMopub.setGameObject("GameManager");
+        host.server.answer("native/unit-1", new JSONObject().put("type", "static").put("title", "Great game")
+                .put("iconimage", host.server.url() + "icon.png").put("cta", "Install now")
+                .put("clicktracker", host.server.url() + "native/click")
+                .put("imptracker", host.server.url() + "native/impression").toString());
+        UMopub nativeAd = new UMopub();
+        nativeAd.loadnative("unit-1", 1, "title,iconimage,cta");
+        host.waitFor(() -> host.printed("mnativeloaded"));
+        System.out.println("title: " + nativeAd.getTitle() + ", icon: " + nativeAd.getIcon() + ", cta: " + nativeAd.getExtra("cta"));
+        nativeAd.impression();
+        nativeAd.click();
+        host.waitFor(() -> host.server.requests().toString().contains("/native/click"));
+        new UMopub().loadnative("unit-empty", 2, "");
+        host.waitFor(() -> host.printed("mnativefailed"));
+        new LMopub("unit-1", 3);
+        host.waitFor(() -> host.printed("unit-1-2"));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the MoPub stand-in (MoPub is an ad SDK and is not rebuilt): instead of MoPub's ad
  * network it asks the ad server named by the system property "mopub.server" for an ad unit's
- * native ad, and sends the ad's beacons there.
+ * native ad (the path native/ followed by the ad unit id), and sends the ad's beacons there.
  */
 package com.mopub.nativeads;
 
@@ -23,8 +23,8 @@ final class NativeAdSource {
         if (server == null) {
             throw new IllegalStateException("mopub.server is not set");
         }
-        String body = get(server + "native?adunit=" + URLEncoder.encode(adUnitId, "UTF-8")
-                + "&assets=" + URLEncoder.encode(assets == null ? "" : assets, "UTF-8"));
+        String body = get(server + "native/" + URLEncoder.encode(adUnitId, "UTF-8")
+                + "?assets=" + URLEncoder.encode(assets == null ? "" : assets, "UTF-8"));
         return body == null || body.trim().isEmpty() ? null : new JSONObject(body);
     }
 

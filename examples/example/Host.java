@@ -34,6 +34,7 @@ public final class Host {
     public final AdServer server;
     public final Activity activity;
     private final List<String> printed = new ArrayList<String>();
+    private final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
     private Host() throws Exception {
         File folder = Files.createTempDirectory("adserver").toFile();
@@ -63,6 +64,18 @@ public final class Host {
         return new Host();
     }
 
+    /** The game's bridge, configured as a game script would before its ad calls. */
+    public com.airpush.unity.MainActivity game() {
+        com.airpush.unity.MainActivity bridge = new com.airpush.unity.MainActivity(activity);
+        bridge.setUnityGameObject("Game");
+        bridge.setAppId("1");
+        bridge.setApiKey("key");
+        bridge.setPlacementId("0");
+        bridge.setSDKStatus("enable");
+        com.valvotro.fvzygjg128243.AdConfig.setCachingEnabled(false);
+        return bridge;
+    }
+
     /** What was printed so far, such as the game's UnitySendMessage lines. */
     public List<String> printed() {
         synchronized (printed) {
@@ -77,6 +90,11 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** Lets the 10 s between two ad calls pass at once. */
+    public void skipAdCallWait() {
+        activity.getSharedPreferences("ad_cache", 0).edit().remove("next_ad_call").remove("next_video_ad_call").commit();
     }
 
     /** Runs the main loop, with its clock, for the given time. */
@@ -108,6 +126,51 @@ public final class Host {
         }
     }
 
+    /** A member of the SDK's that the host reaches for, as the WebView or media engine would. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            for (Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass(); type != null; type = type.getSuperclass()) {
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (field.getName().equals(name)) {
+                        field.setAccessible(true);
+                        return (T) field.get(owner instanceof Class ? null : owner);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The first view of the given type under root. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the page's JavaScript interface, as the page's script would. */
+    public static void script(android.webkit.WebView view, String interfaceName, String method, String... args) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface(interfaceName);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+    }
+
     /** The next activity the app asked the system to start, or null. */
     public Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -128,6 +191,28 @@ public final class Host {
         if (intent[0] == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return Robolectric.buildActivity(type, intent[0]).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent[0]).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Destroys the started activities that have finished, as the system does. */
+    public void destroyFinished() {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Ends what is still open: the activities it started and the ad server. */
+    public void close() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        run(50);
+        server.stop();
     }
 }

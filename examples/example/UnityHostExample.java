@@ -3,12 +3,20 @@ package example;
 import com.airpush.unity.MainActivity;
 import com.mopub.nativeads.LMopub;
 import com.mopub.nativeads.UMopub;
+import com.valvotro.fvzygjg128243.AdActivity;
 import com.valvotro.fvzygjg128243.AdConfig;
+import com.valvotro.fvzygjg128243.Answers;
+import com.valvotro.fvzygjg128243.Engines;
+
+import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Unity host example: does Unity's part and no more. The player activity is hosted by
@@ -40,6 +48,9 @@ public class UnityHostExample {
         host.waitFor(() -> host.server.requests().size() > 0);
         host.run(300);
 
+        System.out.println("== SmartWall as an AppWall");
+        appWall(host, bridge);
+
         System.out.println("== MoPub native ads");
         nativeAds(host);
         host.server.stop();
@@ -63,5 +74,24 @@ public class UnityHostExample {
         host.waitFor(() -> host.printed("mnativefailed"));
         new LMopub("unit-1", 3);
         host.waitFor(() -> host.printed("unit-1-2"));
+    }
+
+    static void appWall(Host host, MainActivity bridge) throws Exception {
+        String server = host.server.url();
+        host.skipAdCallWait();
+        host.server.answer("smartwall", Answers.appWall(server + "wall", server + "appwall/impression",
+                server + "appwall/click", server + "appwall/direct", server + "appwall/tracking").toString());
+        bridge.airSmartWallAd();
+        ActivityController<AdActivity> wall = host.launch(AdActivity.class);
+        WebView page = Engines.appWall(wall.get());
+        System.out.println("the wall loads " + shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, server + "wall");
+        host.waitFor(() -> host.printed("onAdShowing") && host.server.requests().toString().contains("/appwall/impression"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/game");
+        System.out.println("[system] opened " + host.nextStarted());
+        host.waitFor(() -> host.server.requests().toString().contains("/appwall/click"));
+        System.out.println("the wall is closing: " + wall.get().isFinishing());
+        wall.pause().stop().destroy();
+        host.waitFor(() -> host.printed("onAdClosed"));
     }
 }

@@ -2,6 +2,7 @@ package com.airpush.unity;
 
 import com.valvotro.fvzygjg128243.AdConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class FoundationTest {
         host = Host.start();
         bridge = new MainActivity(host.activity);
         bridge.setUnityGameObject("Game");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
     }
 
     @Test

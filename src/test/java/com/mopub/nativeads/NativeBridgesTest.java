@@ -1,6 +1,7 @@
 package com.mopub.nativeads;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class NativeBridgesTest {
         LMopub.setGameObject("Game");
         host.server.answer("native/unit", new JSONObject().put("type", "static").put("title", "T").put("iconimage", "I")
                 .put("cta", "C").put("clicktracker", host.server.url() + "click").put("imptracker", host.server.url() + "imp").toString());
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
     }
 
     @Test

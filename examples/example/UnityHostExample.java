@@ -51,6 +51,9 @@ public class UnityHostExample {
         System.out.println("== SmartWall as an AppWall");
         appWall(host, bridge);
 
+        System.out.println("== cached SmartWall");
+        cachedSmartWall(host, bridge);
+
         System.out.println("== MoPub native ads");
         nativeAds(host);
         host.server.stop();
@@ -93,5 +96,36 @@ public class UnityHostExample {
         System.out.println("the wall is closing: " + wall.get().isFinishing());
         wall.pause().stop().destroy();
         host.waitFor(() -> host.printed("onAdClosed"));
+    }
+
+    static void cachedSmartWall(Host host, MainActivity bridge) throws Exception {
+        String server = host.server.url();
+        host.skipAdCallWait();
+        host.server.answer("smartwall", Answers.appWall(server + "wall", server + "appwall/impression",
+                server + "appwall/click", server + "appwall/direct", server + "appwall/tracking").toString());
+        bridge.setCaching("yes");
+        bridge.airSmartWallAd();
+        host.waitFor(() -> host.printed("onAdCached"));
+        System.out.println("-- a second request while it is cached");
+        host.skipAdCallWait();
+        bridge.airSmartWallAd();
+        host.waitFor(() -> host.printed("available in cache"));
+        System.out.println("-- show the cached SmartWall");
+        bridge.airShowCachedAd();
+        ActivityController<AdActivity> wall = host.launch(AdActivity.class);
+        WebView page = Engines.appWall(wall.get());
+        shadowOf(page).getWebViewClient().onPageFinished(page, server + "wall");
+        host.run(200);
+        System.out.println("-- back closes it");
+        wall.get().onBackPressed();
+        host.destroyFinished();
+        host.run(200);
+        System.out.println("-- show it again: nothing is cached any more");
+        bridge.airShowCachedAd();
+        host.run(200);
+        host.skipAdCallWait();
+        System.out.println("-- a new request is accepted once the throttle allows it");
+        bridge.airSmartWallAd();
+        host.waitFor(() -> host.printed("onAdCached, smartwall") && host.printed().stream().filter(l -> l.contains("onAdCached")).count() == 2);
     }
 }

@@ -126,6 +126,12 @@ public final class Host {
         }
     }
 
+    /** Waits for the view of that type under the view with that id in the host activity. */
+    public <T extends android.view.View> T waitForView(int id, Class<T> type) {
+        waitFor(() -> activity.findViewById(id) != null && find(activity.findViewById(id), type) != null);
+        return find(activity.findViewById(id), type);
+    }
+
     /** A member of the SDK's that the host reaches for, as the WebView or media engine would. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {

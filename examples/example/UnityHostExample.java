@@ -54,6 +54,9 @@ public class UnityHostExample {
         System.out.println("== cached SmartWall");
         cachedSmartWall(host, bridge);
 
+        System.out.println("== banners");
+        banners(host, bridge);
+
         System.out.println("== MoPub native ads");
         nativeAds(host);
         host.server.stop();
@@ -127,5 +130,29 @@ public class UnityHostExample {
         System.out.println("-- a new request is accepted once the throttle allows it");
         bridge.airSmartWallAd();
         host.waitFor(() -> host.printed("onAdCached, smartwall") && host.printed().stream().filter(l -> l.contains("onAdCached")).count() == 2);
+    }
+
+    static void banners(Host host, MainActivity bridge) throws Exception {
+        String server = host.server.url();
+        host.server.answer("banner", Answers.banner(server, server + "creative.png").toString());
+        bridge.airBannerAdTop();
+        bridge.airBannerAdBottom();
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadingListener")).count() == 2);
+        for (int id : new int[]{99, 199}) {
+            WebView banner = host.waitForView(id, WebView.class);
+            System.out.println("[WebView] banner " + id + " has finished its page");
+            shadowOf(banner).getWebViewClient().onPageFinished(banner, "");
+        }
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadedListener")).count() == 2);
+        System.out.println("-- a tap on the top banner");
+        WebView top = Host.find(host.activity.findViewById(99), WebView.class);
+        top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(top).getWebViewClient().shouldOverrideUrlLoading(top, "https://example.com/landing");
+        System.out.println("[system] opened " + host.nextStarted());
+        host.waitFor(() -> host.server.requests().toString().contains("/banner/click"));
+        System.out.println("-- both banners removed");
+        bridge.stopBannerTopAd();
+        bridge.stopBannerBottomAd();
+        System.out.println("banners left: " + (host.activity.findViewById(99) != null) + ", " + (host.activity.findViewById(199) != null));
     }
 }

@@ -108,4 +108,14 @@ public final class Answers {
         json.put(AppWallDialog.decode(wall(28), wall(13), wall(36)), click);
         return json;
     }
+
+    /** A banner answer: an image banner whose page is the creative at content, with its beacons. */
+    public static JSONObject banner(String server, String content) throws Exception {
+        return new JSONObject().put("status", 200).put("banner_type", "image").put("format", "image")
+                .put("target_type", 1).put("content_url", content)
+                .put("impression_urls", new org.json.JSONArray().put(server + "banner/impression"))
+                .put("click_urls", new org.json.JSONArray().put(server + "banner/click"))
+                .put("tracking", new JSONObject().put("13", server + "banner/track/click")
+                        .put("14", server + "banner/track/impression").put("89", server + "banner/track/error"));
+    }
 }

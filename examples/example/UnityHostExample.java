@@ -6,6 +6,7 @@ import com.mopub.nativeads.UMopub;
 import com.valvotro.fvzygjg128243.AdActivity;
 import com.valvotro.fvzygjg128243.AdConfig;
 import com.valvotro.fvzygjg128243.Answers;
+import com.valvotro.fvzygjg128243.BrowserActivity;
 import com.valvotro.fvzygjg128243.Engines;
 
 import android.webkit.WebView;
@@ -50,6 +51,9 @@ public class UnityHostExample {
 
         System.out.println("== SmartWall as an AppWall");
         appWall(host, bridge);
+
+        System.out.println("== SmartWall as a rich-media interstitial");
+        richMedia(host, bridge);
 
         System.out.println("== cached SmartWall");
         cachedSmartWall(host, bridge);
@@ -154,5 +158,33 @@ public class UnityHostExample {
         bridge.stopBannerTopAd();
         bridge.stopBannerBottomAd();
         System.out.println("banners left: " + (host.activity.findViewById(99) != null) + ", " + (host.activity.findViewById(199) != null));
+    }
+
+    static void richMedia(Host host, MainActivity bridge) throws Exception {
+        host.skipAdCallWait();
+        host.server.answer("smartwall", Answers.success(Answers.richMediaType()).put("markup", "<div>Play now</div>").toString());
+        bridge.airSmartWallAd();
+        ActivityController<AdActivity> ad = host.launch(AdActivity.class);
+        WebView page = Engines.richMedia();
+        System.out.println("[WebView] the ad's page has finished");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        host.waitFor(() -> host.printed("onAdShowing"));
+        System.out.println("[script] the ad creates a calendar event");
+        long start = System.currentTimeMillis() / 60000 * 60000 + 86400000L;
+        Host.script(page, "mraid", "createCalendarEvent", Engines.calendarEvent("Launch party", start, start + 3600000L, null, null));
+        ActivityController<BrowserActivity> calendar = host.launch(BrowserActivity.class);
+        android.content.Intent insert = host.nextStarted();
+        System.out.println("[system] calendar request " + insert.getAction() + " " + insert.getExtras());
+        shadowOf(calendar.get()).receiveResult(insert, android.app.Activity.RESULT_OK, null);
+        System.out.println("the calendar answered; its activity finishing: " + calendar.get().isFinishing());
+        System.out.println("[script] the ad opens its link");
+        Host.script(page, "mraid", "open", "https://example.com/offer");
+        host.waitFor(() -> host.printed("onAdClickedListener, Ad Click") && host.printed().stream().filter(l -> l.contains("onAdClickedListener")).count() == 1);
+        System.out.println("[system] opened " + host.nextStarted());
+        System.out.println("[script] the ad closes");
+        Host.script(page, "mraid", "close");
+        host.run(100);
+        host.destroyFinished();
+        host.waitFor(() -> host.printed("onAdClosed"));
     }
 }

@@ -21,4 +21,38 @@ public final class Engines {
     public static String appWallScript() {
         return AppWallDialog.decode(33, AppWallDialog.encodedStrings[14], AppWallDialog.encodedStrings[29]);
     }
+
+    /** The rich-media ad's view in AdActivity. */
+    public static WebView richMedia() {
+        return Host.field(AdActivity.class, "webView");
+    }
+
+    /** The calendar event JSON that an ad hands to its calendar call. */
+    public static String calendarEvent(String title, long start, long end, String recurrence, String reminder) throws Exception {
+        byte[] table = CalendarEvent.stringTable;
+        int offset = CalendarEvent.keyOffset;
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(CalendarEvent.decodeString(offset & 0x3e0, table[1], table[20]));
+        format.setTimeZone(java.util.TimeZone.getTimeZone(CalendarEvent.decodeString(table[142], table[142] & 0xe6, table[89])));
+        org.json.JSONObject event = new org.json.JSONObject();
+        event.put(CalendarEvent.decodeString(table[150], table[165], -table[32]), title);
+        event.put(CalendarEvent.decodeString(offset | 0x26, table[41], -table[114]), "An event from the ad");
+        if (start > 0) {
+            event.put(CalendarEvent.decodeString(124, table[97], table[97] << 2), format.format(new java.util.Date(start)));
+        }
+        event.put(CalendarEvent.decodeString(196, table[245], table[89]), format.format(new java.util.Date(end)));
+        if (recurrence != null) {
+            event.put(CalendarEvent.decodeString(115, table[20], table[81]), recurrence);
+        }
+        if (reminder != null) {
+            event.put(CalendarEvent.decodeString(offset - 4, table[20], table[165]), reminder);
+        }
+        return event.toString();
+    }
+
+    /** A recurrence of the given frequency and interval, as the calendar event's JSON holds it. */
+    public static String recurrence(String frequency, int interval) throws Exception {
+        byte[] table = CalendarEvent.Recurrence.encodedStrings;
+        return new org.json.JSONObject().put(CalendarEvent.Recurrence.decodeString(134, table[68], table[96]), frequency)
+                .put(CalendarEvent.Recurrence.decodeString(123, table[14], table[10]), String.valueOf(interval)).toString();
+    }
 }

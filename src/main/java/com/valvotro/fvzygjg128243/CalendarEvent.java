@@ -131,8 +131,8 @@ abstract class CalendarEvent {
 	 * Static inputs to decodeString. Changing keyOffset or any table byte changes every key
 	 * derived from them.
 	 */
-	private static int keyOffset = 153;
-	private static final byte[] stringTable = {126, 0, 88, -26, -2, 8, 0, 12, -17, -7, -3, 12, 2, -19, 11, -6, 1, 0, -3, 9, 7,
+	static int keyOffset = 153;
+	static final byte[] stringTable = {126, 0, 88, -26, -2, 8, 0, 12, -17, -7, -3, 12, 2, -19, 11, -6, 1, 0, -3, 9, 7,
 			-45, 0, 3, -3, 82, -73, -5, 78, -82, 13, 2, -18, 3, 0, 13, -9, 11, -2, -9, 10, 16, -21, -4, 8, 2, 17, -13,
 			-5, 3, 15, -17, 13, -9, 11, -22, -1, -14, 16, -15, 9, -7, -4, 11, -6, 1, 1, 17, -17, 17, -9, -6, 40, -35,
 			12, 2, -19, 11, -6, 1, -1, 19, -19, -1, 2, -3, -2, -2, -5, 26, -21, -4, 8, -13, 10, -14, 3, 6, 5, 54, -59,
@@ -144,7 +144,7 @@ abstract class CalendarEvent {
 			-17, 11, -6, 1, 64, -23, 1, -5, -11, -19, 20, 3, -19, 15, -17, 17, -9, -6, 33, -33, 19, -19, -1, 2};
 
 	// Rebuilds a string from the encoded table, each byte derived from the previous one.
-	private static String decodeString(int index, int seed, int lengthOffset) {
+	static String decodeString(int index, int seed, int lengthOffset) {
 		// lengthOffset 29 gives zero length, and bytes[0] then throws. Each call reads length-1
 		// table bytes starting at index+5, and they must stay inside the table.
 		int length = 29 - lengthOffset;
@@ -175,7 +175,7 @@ abstract class CalendarEvent {
 	}
 
 	public static class Recurrence {
-		private static final byte[] encodedStrings = {80, -66, 49, -104, 22, -3, 22, -10, 29, -11, 12, 21, 14, -1, 16, 9, -32, 39,
+		static final byte[] encodedStrings = {80, -66, 49, -104, 22, -3, 22, -10, 29, -11, 12, 21, 14, -1, 16, 9, -32, 39,
 				29, -5, 24, 33, -2, 12, 9, 16, -2, -1, 12, 9, 16, -2, 21, -32, 47, -11, 22, 6, 27, 7, 34, 4, -32, 47,
 				-23, 44, 9, 16, -2, 3, 16, -1, 13, -5, -8, 10, 16, 18, -32, 47, -23, 44, 9, 16, -2, 29, 2, 3, 19, -3,
 				24, 15, 16, -5, 23, 14, -11, 21, -5, 33, -2, 12, 9, 16, -2, 6, 7, 34, -18, 12, 33, 8, -8, 10, 16, 13,
@@ -183,10 +183,10 @@ abstract class CalendarEvent {
 				10, 16, 10, -66, 61, -41, 15, 16, -5, 23, 14, -11, 21, -2, 26, -48, -16, 22, -3, 22, 14, -6, 19, -1, 32,
 				7, 34, 4, -32, 47, -13, 24, 10, 16, 12, 22, 42, 13, 1, 3, -33, -16, 7, 34, 4, -32, 47, -11, 22, 6, 27,
 				33, 10, -10, 6, 27, -4, 7, 34, -18, -8, 33, -11, 7, 34, -18, -8};
-		private static int keyOffset = 47;
+		static int keyOffset = 47;
 
 		// Rebuilds a string from the encoded table, each byte derived from the previous one.
-		private static String decodeString(int index, int seed, int lengthOffset) {
+		static String decodeString(int index, int seed, int lengthOffset) {
 			int value = 121 - seed;
 			byte[] table = encodedStrings;
 			int start = index + 4;

@@ -55,6 +55,9 @@ public class UnityHostExample {
         System.out.println("== SmartWall as a rich-media interstitial");
         richMedia(host, bridge);
 
+        System.out.println("== SmartWall as an overlay ad");
+        overlay(host, bridge);
+
         System.out.println("== cached SmartWall");
         cachedSmartWall(host, bridge);
 
@@ -186,5 +189,20 @@ public class UnityHostExample {
         host.run(100);
         host.destroyFinished();
         host.waitFor(() -> host.printed("onAdClosed"));
+    }
+
+    static void overlay(Host host, MainActivity bridge) throws Exception {
+        host.skipAdCallWait();
+        host.server.answer("smartwall", Answers.overlay(host.server.url(), Answers.overlayTypes()[0], "overlay", "url",
+                "https://example.com/sale").toString());
+        bridge.airSmartWallAd();
+        ActivityController<AdActivity> ad = host.launch(AdActivity.class);
+        host.waitFor(() -> host.printed("onAdShowing") && host.server.requests().toString().contains("/overlay/impression"));
+        System.out.println("-- a tap on the overlay");
+        Engines.overlayTitle(ad.get()).performClick();
+        System.out.println("[system] opened " + host.nextStarted());
+        host.waitFor(() -> host.server.requests().toString().contains("/overlay/click"));
+        host.destroyFinished();
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 2);
     }
 }

@@ -118,4 +118,12 @@ public final class Answers {
                 .put("tracking", new JSONObject().put("13", server + "banner/track/click")
                         .put("14", server + "banner/track/impression").put("89", server + "banner/track/error"));
     }
+
+    /** An overlay answer of the given overlay type, shown as "overlay" or "dialog", doing action on a tap. */
+    public static JSONObject overlay(String server, String type, String format, String action, String target) throws Exception {
+        return success(type).put("format", format).put("action", action).put("click_url", target)
+                .put("sms_text", "I want this offer").put("title", "Summer sale").put("text", "Everything half price")
+                .put("image_url", server + "overlay.png").put("impression_url", server + "overlay/impression")
+                .put("click_beacon", server + "overlay/click");
+    }
 }

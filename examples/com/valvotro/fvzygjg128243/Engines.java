@@ -55,4 +55,17 @@ public final class Engines {
         return new org.json.JSONObject().put(CalendarEvent.Recurrence.decodeString(134, table[68], table[96]), frequency)
                 .put(CalendarEvent.Recurrence.decodeString(123, table[14], table[10]), String.valueOf(interval)).toString();
     }
+
+    /** The overlay shown by AdActivity. */
+    public static AdResponseParser overlay(AdActivity activity) {
+        return Host.field(activity, "overlayView");
+    }
+
+    /** The overlay's view that a tap on the ad lands on: its title. */
+    public static android.view.View overlayTitle(AdActivity activity) {
+        android.view.View root = overlay(activity).dialog() != null
+                ? overlay(activity).dialog().findViewById(android.R.id.content) : activity.findViewById(android.R.id.content);
+        android.widget.LinearLayout layout = Host.find(root, android.widget.LinearLayout.class);
+        return layout.getChildAt(2);
+    }
 }

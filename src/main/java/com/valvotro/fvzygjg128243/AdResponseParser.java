@@ -120,6 +120,10 @@ final class AdResponseParser implements ImageDownloadCallback {
         activity.finish();
     }
 
+    Dialog dialog() {
+        return dialog;
+    }
+
     void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

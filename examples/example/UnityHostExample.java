@@ -64,6 +64,9 @@ public class UnityHostExample {
         System.out.println("== banners");
         banners(host, bridge);
 
+        System.out.println("== the 360 banner");
+        banner360(host, bridge);
+
         System.out.println("== MoPub native ads");
         nativeAds(host);
         host.server.stop();
@@ -204,5 +207,30 @@ public class UnityHostExample {
         host.waitFor(() -> host.server.requests().toString().contains("/overlay/click"));
         host.destroyFinished();
         host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 2);
+    }
+
+    static void banner360(Host host, MainActivity bridge) throws Exception {
+        host.server.answer("banner360", new JSONObject().put("status", 200).put("markup", "<a href='https://example.com/360'>360</a>").toString());
+        bridge.start360Ad();
+        WebView page = host.waitForView(70700, WebView.class);
+        System.out.println("[WebView] the 360 page has finished");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadedListener")).count() == 3);
+        System.out.println("[WebView] a link on the 360 page is followed");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/360");
+        System.out.println("[system] opened " + host.nextStarted());
+        System.out.println("-- the 360 timer is due: it refreshes");
+        host.server.answer("banner360", new JSONObject().put("status", 200).put("video_url", host.server.url() + "video/ad.mp4")
+                .put("click_url", "https://example.com/video").toString());
+        host.server.answer("video/ad.mp4", "not really a video");
+        host.run(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.VideoView video = host.waitForView(70700, android.widget.VideoView.class);
+        System.out.println("[media] the downloaded video " + shadowOf(video).getVideoPath() + " is prepared");
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        host.run(100);
+        bridge.stop360Ad();
+        host.waitFor(() -> host.printed("onCloseListener"));
+        System.out.println("360 banner left: " + (host.activity.findViewById(70700) != null));
     }
 }

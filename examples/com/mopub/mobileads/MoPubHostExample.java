@@ -48,6 +48,29 @@ public class MoPubHostExample {
         }
     }
 
+    /** Prints what MoPub's banner listener hears. */
+    public static class PrintingBannerListener implements CustomEventBanner.CustomEventBannerListener {
+        @Override
+        public void onBannerLoaded(android.view.View bannerView) {
+            System.out.println("MoPub hears onBannerLoaded with " + bannerView.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onBannerFailed(MoPubErrorCode errorCode) {
+            System.out.println("MoPub hears onBannerFailed " + errorCode);
+        }
+
+        @Override
+        public void onBannerClicked() {
+            System.out.println("MoPub hears onBannerClicked");
+        }
+
+        @Override
+        public void onBannerExpanded() {
+            System.out.println("MoPub hears onBannerExpanded");
+        }
+    }
+
     @Test
     public void run() throws Exception {
         Host host = Host.start();
@@ -80,6 +103,25 @@ public class MoPubHostExample {
         interstitial.loadInterstitial(host.activity, new PrintingInterstitialListener(), new HashMap<String, Object>(),
                 new HashMap<String, String>());
         host.waitFor(() -> host.printed("NETWORK_NO_FILL"));
+
+        System.out.println("== banner custom event");
+        host.server.answer("banner360", new org.json.JSONObject().put("status", 200).put("markup", "<p>360</p>").toString());
+        CustomEventBanner banner = (CustomEventBanner) Class.forName("com.mopub.mobileads.AirpushBanner")
+                .getDeclaredConstructor().newInstance();
+        HashMap<String, String> serverExtras = new HashMap<String, String>();
+        serverExtras.put("placement_id", "12");
+        System.out.println("-- without a view controller");
+        banner.loadBanner(host.activity, new PrintingBannerListener(), new HashMap<String, Object>(), serverExtras);
+        AirpushBanner.setAdViewController(new AdViewController());
+        banner.loadBanner(host.activity, new PrintingBannerListener(), new HashMap<String, Object>(), serverExtras);
+        WebView page360 = host.waitForView(70700, WebView.class);
+        shadowOf(page360).getWebViewClient().onPageFinished(page360, "");
+        host.waitFor(() -> host.printed("onBannerLoaded"));
+        System.out.println("placement id: " + AdConfig.getPlacementId());
+        shadowOf(page360).getWebViewClient().shouldOverrideUrlLoading(page360, "https://example.com/360");
+        host.waitFor(() -> host.printed("onBannerClicked"));
+        System.out.println("banner left after the click: " + (host.activity.findViewById(70700) != null));
+        banner.onInvalidate();
         host.close();
     }
 }

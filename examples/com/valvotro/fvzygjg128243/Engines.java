@@ -68,4 +68,10 @@ public final class Engines {
         android.widget.LinearLayout layout = Host.find(root, android.widget.LinearLayout.class);
         return layout.getChildAt(2);
     }
+
+    /** The 360 banner's markup page or video, once shown. */
+    public static <T extends android.view.View> T banner360(android.app.Activity activity, Class<T> type) {
+        android.view.View layout = activity.findViewById(70700);
+        return layout == null ? null : Host.find(layout, type);
+    }
 }

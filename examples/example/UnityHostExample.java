@@ -8,6 +8,7 @@ import com.valvotro.fvzygjg128243.AdConfig;
 import com.valvotro.fvzygjg128243.Answers;
 import com.valvotro.fvzygjg128243.BrowserActivity;
 import com.valvotro.fvzygjg128243.Engines;
+import com.valvotro.fvzygjg128243.Vast;
 
 import android.webkit.WebView;
 
@@ -57,6 +58,9 @@ public class UnityHostExample {
 
         System.out.println("== SmartWall as an overlay ad");
         overlay(host, bridge);
+
+        System.out.println("== SmartWall as a VAST video, with its icon and endcard");
+        video(host, bridge);
 
         System.out.println("== cached SmartWall");
         cachedSmartWall(host, bridge);
@@ -232,5 +236,74 @@ public class UnityHostExample {
         bridge.stop360Ad();
         host.waitFor(() -> host.printed("onCloseListener"));
         System.out.println("360 banner left: " + (host.activity.findViewById(70700) != null));
+    }
+
+    static ActivityController<AdActivity> playVideo(Host host, MainActivity bridge, String vast) throws Exception {
+        host.skipAdCallWait();
+        host.server.answer("smartwall", vast);
+        bridge.airSmartWallAd();
+        ActivityController<AdActivity> ad = host.launch(AdActivity.class);
+        android.widget.VideoView video = Host.find(ad.get().findViewById(android.R.id.content), android.widget.VideoView.class);
+        System.out.println("[media] " + shadowOf(video).getVideoURIString() + " is prepared, 30 s long");
+        shadowOf(video).setDuration(30000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        host.waitFor(() -> host.server.requests().toString().contains("/vast/start"));
+        return ad;
+    }
+
+    static void video(Host host, MainActivity bridge) throws Exception {
+        String server = host.server.url();
+        host.server.answer("icon.png", Engines.image());
+        host.server.answer("endcard.html", "<button onclick='endcard.close()'>Close</button>");
+        ActivityController<AdActivity> ad = playVideo(host, bridge, Vast.ad(server, "00:00:05", "00:00:10", true));
+        android.widget.VideoView video = Engines.videoView(ad.get());
+        host.waitFor(() -> host.server.requests().toString().contains("/icon.png"));
+        host.run(200);
+        System.out.println("icon visible before its offset: " + (Engines.icon(ad.get()).getVisibility() == android.view.View.VISIBLE));
+        for (int second : new int[]{6, 8, 16, 23}) {
+            System.out.println("[media] playback at " + second + " s");
+            video.seekTo(second * 1000);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            host.run(100);
+        }
+        System.out.println("icon visible after its offset: " + (Engines.icon(ad.get()).getVisibility() == android.view.View.VISIBLE));
+        System.out.println("-- a tap on the video");
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        System.out.println("[system] opened " + host.nextStarted());
+        host.waitFor(() -> host.server.requests().toString().contains("/vast/click"));
+        System.out.println("-- the video completes: the endcard shows");
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        WebView endcard = Engines.endcard(ad.get());
+        System.out.println("[WebView] the endcard loads " + shadowOf(endcard).getLastLoadedUrl());
+        shadowOf(endcard).getWebViewClient().onPageFinished(endcard, server + "endcard.html");
+        System.out.println("[script] the endcard shares text");
+        Host.script(endcard, "endcard", "share", "A game", "Play it");
+        host.run(50);
+        shadowOf(endcard).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        System.out.println("[system] opened " + host.nextStarted());
+        System.out.println("[script] the endcard opens a link");
+        Host.script(endcard, "endcard", "open", "https://example.com/store");
+        host.run(50);
+        shadowOf(endcard).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        System.out.println("[system] opened " + host.nextStarted());
+        System.out.println("[script] the endcard closes");
+        Host.script(endcard, "endcard", "close");
+        host.run(200);
+        host.destroyFinished();
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 3);
+
+        System.out.println("-- another video: a tap on its icon");
+        ad = playVideo(host, bridge, Vast.ad(server, "", "", false));
+        AdActivity activity = ad.get();
+        host.waitFor(() -> Engines.icon(activity).getVisibility() == android.view.View.VISIBLE);
+        Engines.icon(activity).performClick();
+        System.out.println("[system] opened " + host.nextStarted());
+        host.waitFor(() -> host.server.requests().toString().contains("/vast/icon/click"));
+        System.out.println("-- its close control, after the close delay");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        activity.findViewById(439759797).performClick();
+        host.run(100);
+        host.destroyFinished();
+        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 4);
     }
 }

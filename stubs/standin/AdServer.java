@@ -40,9 +40,14 @@ public class AdServer {
 
     /** Answers the path with this text from now on. */
     public void answer(String path, String response) throws IOException {
+        answer(path, response.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the path with these bytes from now on. */
+    public void answer(String path, byte[] response) throws IOException {
         File file = new File(folder, path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), response.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), response);
     }
 
     /** Every request so far, as "METHOD /path parameters". */

@@ -74,4 +74,30 @@ public final class Engines {
         android.view.View layout = activity.findViewById(70700);
         return layout == null ? null : Host.find(layout, type);
     }
+
+    static VpaidLayout video(AdActivity activity) {
+        return Host.find(activity.findViewById(android.R.id.content), VpaidLayout.class);
+    }
+
+    /** The video ad's VideoView in AdActivity. */
+    public static android.widget.VideoView videoView(AdActivity activity) {
+        return video(activity).videoView;
+    }
+
+    /** The endcard shown after the video, or null. */
+    public static WebView endcard(AdActivity activity) {
+        return Host.find(video(activity), VpaidLayout.EndcardWebView.class);
+    }
+
+    /** The icon that the video shows. */
+    public static android.widget.ImageView icon(AdActivity activity) {
+        return video(activity).iconView;
+    }
+
+    /** An image file to serve, the SDK's own close image. */
+    public static byte[] image() throws java.io.IOException {
+        try (java.io.InputStream in = VpaidLayout.class.getResourceAsStream("close.png")) {
+            return in.readAllBytes();
+        }
+    }
 }

@@ -55,7 +55,11 @@ abstract class AdCache {
     }
 
     void setNextVideoAdCall() {
-        preferences(context).edit().putLong("next_video_ad_call", System.currentTimeMillis() + VIDEO_AD_CALL_INTERVAL).apply();
+        setNextVideoAdCallTime(context, VIDEO_AD_CALL_INTERVAL);
+    }
+
+    static void setNextVideoAdCallTime(Context context, long delay) {
+        preferences(context).edit().putLong("next_video_ad_call", System.currentTimeMillis() + delay).apply();
     }
 
     static long getNext360AdCallTime(Context context) {
@@ -87,18 +91,18 @@ abstract class AdCache {
         preferences(context).edit().remove("json_" + adType).apply();
     }
 
-    static void saveVideoJson(Context context, String vast, String json) {
-        preferences(context).edit().putString("video_vast", vast).putString("video_json", json).apply();
+    /** The video cache: the VAST, and its JSON as the cached answer of the video type. */
+    void saveVideoJson(String vast, String json) {
+        preferences(context).edit().putString("video_vast", vast).putString("json_" + AdConfig.AdType.video, json).apply();
     }
 
     /** The cached video as {VAST, JSON}; either may be null. */
     String[] getVideoAdJson() {
-        SharedPreferences preferences = preferences(context);
-        return new String[]{preferences.getString("video_vast", null), preferences.getString("video_json", null)};
+        return new String[]{preferences(context).getString("video_vast", null), getJson(AdConfig.AdType.video)};
     }
 
     void deleteVideoJson() {
-        preferences(context).edit().remove("video_vast").remove("video_json").apply();
+        preferences(context).edit().remove("video_vast").remove("json_" + AdConfig.AdType.video).apply();
     }
 
     void setSmartWallAd(boolean smartwall) {

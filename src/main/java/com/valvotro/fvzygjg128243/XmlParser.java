@@ -209,6 +209,10 @@ final class XmlParser {
         return trackingUrl;
     }
 
+    public final String getImpressionUrl(){
+        return impressionUrl;
+    }
+
     public final String getErrorUrl(){
         return errorUrl;
     }
@@ -256,7 +260,7 @@ final class XmlParser {
     }
 
     // Rebuilds a string from the delta-encoded table.
-    private static String decode(int start, int lengthKey, int offsetKey) {
+    static String decode(int start, int lengthKey, int offsetKey) {
         int index = 363 - offsetKey;
         byte[] table = encodedBytes;
         int value = start + 32;
@@ -284,7 +288,7 @@ final class XmlParser {
         }
     }
 
-    private static final byte[] encodedBytes = {80, -66, 49, -104, -30, -6, 8, 3, -18, -36, 67, -85, 10, -12, 7, 6, 42, 25, 11,
+    static final byte[] encodedBytes = {80, -66, 49, -104, -30, -6, 8, 3, -18, -36, 67, -85, 10, -12, 7, 6, 42, 25, 11,
             -79, 12, -13, 7, 42, 25, 12, 4, -2, -11, -36, 67, -38, -46, -1, 2, -4, 55, 25, -41, -4, -5, -6, 88, -53,
             -14, -7, 44, 25, -36, -19, 16, -14, -3, 10, -11, 13, 68, -79, 12, -13, 7, 42, 25, -36, 16, -39, 4, 14, -9,
             76, -87, 16, -14, -2, 9, -7, 0, 51, 25, 11, -81, -3, 8, 5, -3, 42, 25, -37, -4, -3, 12, -15, -1, 9, -7, 0,
@@ -300,7 +304,7 @@ final class XmlParser {
             56, 25, -35, 2, -5, 16, -21, -34, -15, 15, -16, 8, -8, -5, 10, -7, 0, -36, 16, -39, 5, -2, 14, -9, -36, 15,
             -22, -12, 7, 6, -46, -1, 2, -4, -18, -18, -2, 9, -6, 6, 70, -87, 20, -19, -2, 83, -57, -22, 0, 45, -1, -1,
             -1, -1, -1, -1, 15, -1};
-    private static int seed = 184;
+    static int seed = 184;
 
     /**
      * Thrown when the document is an error response. It is an IOException, so callers that catch
@@ -489,7 +493,7 @@ final class XmlParser {
             return this.trackUrl ;
         }
 
-        private static final byte[] encodedBytes = {0, -67, -98, -99, 0, -17, -10, 1, -29, 11, -24, -2, -21, 10, -22, -10, -4, 0,
+        static final byte[] encodedBytes = {0, -67, -98, -99, 0, -17, -10, 1, -29, 11, -24, -2, -21, 10, -22, -10, -4, 0,
                 -22, -11, 8, 0, -17, 0, -22, -8, 1, -16, -37, 20, 3, -26, 3, -17, 0, -10, 0, -8, -9, -22, -8, 3, -22, 5,
                 -20, 3, -20, -5, -17, 1, -8, -28, -3, -43, 32, -19, -10, -11, 8, -23, -11, -26, -7, -1, -21, 13, -12,
                 -15, 1, -8, -28, -3, -45, 35, -10, -3, -24, 0, -3, -27, -10, 8, 50, 6, -10, -5, -65, -22, -14, -8, 1,
@@ -497,10 +501,10 @@ final class XmlParser {
                 -13, -20, 15, -29, 4, -51, 20, -5, -11, -8, 3, 3, -10, -3, -24, 0, -3, -59, 22, 8, -51, 20, -5, -11, -8,
                 3, -3, -15, 3, -10, 50, 3, -6, -62, 6, -7, -6, 7, -4, -18, -20, 56, 4, -66, 3, -10, -3, -24, 0, -3, -59,
                 22, 8};
-        private static int seed = 25;
+        static int seed = 25;
 
         // Rebuilds a string from the delta-encoded table.
-        private static String decode(int start, int offsetKey, int lengthKey) {
+        static String decode(int start, int offsetKey, int lengthKey) {
             int offset = offsetKey + 4;
             byte[] table = encodedBytes;
             int value = start + 34;
@@ -538,7 +542,7 @@ final class XmlParser {
      * the container's END_TAG.
      */
     public class CompanionAdParser {
-        private static final byte[] encodedBytes = {95, 20, -123, -80, -46, 0, -5, 13, -15, 3, -8, -1, 41, -43, 1, 4, -10, 21, -22,
+        static final byte[] encodedBytes = {95, 20, -123, -80, -46, 0, -5, 13, -15, 3, -8, -1, 41, -43, 1, 4, -10, 21, -22,
                 -12, 1, -8, 12, -3, 44, 24, -39, -7, 8, 3, -3, 67, -37, -46, 0, -5, 13, -15, 3, -8, -1, 76, -86, 0, 15,
                 -4, -10, 0, -7, 5, 69, -71, -19, 15, -11, -8, 68, -19, 15, -11, -8, 10, -74, 1, -6, 0, -3, -14, 56, 24,
                 -42, -5, -6, -7, 87, -86, 17, -8, 69, -75, -7, 76, -69, -17, 11, 2, -21, 9, -15, 15, 41, 24, -46, 0, -5,
@@ -554,7 +558,7 @@ final class XmlParser {
                 -18, 10, 10, -53, -35, 17, -21, 9, 4, 65, -87, 1, 4, 48, 24, 10, -87, 1, 4, 48, 24, -35, 17, -21, 9, 4,
                 15, -21, -16, 2, -8, 1, 13, -4, -17, 11, 2, -21, 9, -15, 15, 15, -39, 7, 9, 41, 24, -46, 0, -5, 13, -15,
                 3, -8, -1, 43, -37, -17, 13, -19, -3, 8, -7, 5, 69, -69, -14, 0, -5, 13, -15, 3, -8, -1, 76, -67, -5};
-        private static int seed = 192;
+        static int seed = 192;
         private int width;
         private int height;
         private String htmlUrl;
@@ -692,7 +696,7 @@ final class XmlParser {
         }
 
         // Rebuilds a string from the delta-encoded table.
-        private static String decode(int lengthKey, int offsetKey, int start) {
+        static String decode(int lengthKey, int offsetKey, int start) {
             int index = offsetKey + 4;
             byte[] table = encodedBytes;
             int length = 33 - lengthKey;
@@ -974,7 +978,7 @@ final class XmlParser {
         }
 
 
-        private static final byte[] encodedBytes = {112, 34, 99, 84, -29, -5, 9, 4, -17, -12, 11, -1, 2, 12, -77, 4, -5, 44, -39,
+        static final byte[] encodedBytes = {112, 34, 99, 84, -29, -5, 9, 4, -17, -12, 11, -1, 2, 12, -77, 4, -5, 44, -39,
                 -11, 2, 17, -19, 15, 43, 26, 12, -67, -12, 11, -1, 2, 41, 26, -47, 13, 4, -19, 11, -13, 17, 69, -46,
                 -19, -12, 8, 43, 26, -19, 5, -1, -10, 79, -67, -9, 3, 6, -8, 75, -84, 12, -10, 3, -6, 14, -1, 72, -85,
                 3, 6, 50, 26, -17, 17, -9, -6, -15, 7, 35, -44, 17, -12, 8, -18, 8, -3, 7, 12, -72, 3, -4, 2, -1, -12,
@@ -1001,10 +1005,10 @@ final class XmlParser {
                 -69, -17, 17, -9, -6, 70, -41, 3, 6, -8, 23, -20, -10, 3, -6, 14, -1, 12, -68, -1, -7, 3, -13, 17, -13,
                 -7, 63, 26, -7, -11, 2, 17, -19, 15, 12, -66, -7, -11, 2, 17, -19, 15, 43, 26};
 
-        private static int seed = 244;
+        static int seed = 244;
 
         // Rebuilds a string from the delta-encoded table.
-        private static String decode(int offsetKey, int lengthKey, int start) {
+        static String decode(int offsetKey, int lengthKey, int start) {
             byte[] table = encodedBytes;
             int length = 32 - lengthKey;
             int index = offsetKey + 4;
@@ -1186,7 +1190,7 @@ final class XmlParser {
             return program;
         }
 
-        private static final byte[] encodedBytes = {2, -120, -113, -100, -26, -12, 1, 24, -19, 4, -18, 35, -30, 17, -2, -8, 2, -5,
+        static final byte[] encodedBytes = {2, -120, -113, -100, -26, -12, 1, 24, -19, 4, -18, 35, -30, 17, -2, -8, 2, -5,
                 7, 12, -65, -15, 7, 35, -44, 17, -12, 8, -18, 8, -3, 7, 49, -15, 7, 35, -44, 17, -12, 8, -18, 8, -3, 7,
                 12, -72, 3, -4, 2, -1, -12, 58, 26, -40, -3, -4, -5, 89, -84, 19, -6, 71, -73, -5, 78, -73, 6, -12, 1,
                 11, -9, 3, 6, -8, 49, 26, -26, -12, 1, 24, -19, 4, -18, 35, -30, 17, -2, -8, 2, -5, 7, 45, 26, -15, 13,
@@ -1204,10 +1208,10 @@ final class XmlParser {
                 40, -31, -4, 10, -11, 11, -6, 1, 52, 26, -17, 3, 17, -19, 11, -6, 1, -26, -12, 1, 78, -67, -9, 3, 6, -8,
                 49, 26, -26, -12, 1};
 
-        private static int seed = 232;
+        static int seed = 232;
 
         // Rebuilds a string from the delta-encoded table.
-        private static String decode(int offsetKey, int start, int lengthKey) {
+        static String decode(int offsetKey, int start, int lengthKey) {
             int index = offsetKey + 4;
             int length = lengthKey + 4;
             byte[] table = encodedBytes;

@@ -97,6 +97,11 @@ public final class Host {
         activity.getSharedPreferences("ad_cache", 0).edit().remove("next_ad_call").remove("next_video_ad_call").commit();
     }
 
+    /** How many printed lines hold the text. */
+    public long count(String text) {
+        return printed().stream().filter(line -> line.contains(text)).count();
+    }
+
     /** Runs the main loop, with its clock, for the given time. */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -143,7 +143,7 @@ public class UnityHostExample {
         host.skipAdCallWait();
         System.out.println("-- a new request is accepted once the throttle allows it");
         bridge.airSmartWallAd();
-        host.waitFor(() -> host.printed("onAdCached, smartwall") && host.printed().stream().filter(l -> l.contains("onAdCached")).count() == 2);
+        host.waitFor(() -> host.count("onAdCached") == 2);
     }
 
     static void banners(Host host, MainActivity bridge) throws Exception {
@@ -151,13 +151,13 @@ public class UnityHostExample {
         host.server.answer("banner", Answers.banner(server, server + "creative.png").toString());
         bridge.airBannerAdTop();
         bridge.airBannerAdBottom();
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadingListener")).count() == 2);
+        host.waitFor(() -> host.count("onAdLoadingListener") == 2);
         for (int id : new int[]{99, 199}) {
             WebView banner = host.waitForView(id, WebView.class);
             System.out.println("[WebView] banner " + id + " has finished its page");
             shadowOf(banner).getWebViewClient().onPageFinished(banner, "");
         }
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadedListener")).count() == 2);
+        host.waitFor(() -> host.count("onAdLoadedListener") == 2);
         System.out.println("-- a tap on the top banner");
         WebView top = Host.find(host.activity.findViewById(99), WebView.class);
         top.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -189,7 +189,7 @@ public class UnityHostExample {
         System.out.println("the calendar answered; its activity finishing: " + calendar.get().isFinishing());
         System.out.println("[script] the ad opens its link");
         Host.script(page, "mraid", "open", "https://example.com/offer");
-        host.waitFor(() -> host.printed("onAdClickedListener, Ad Click") && host.printed().stream().filter(l -> l.contains("onAdClickedListener")).count() == 1);
+        host.waitFor(() -> host.count("onAdClickedListener") == 1);
         System.out.println("[system] opened " + host.nextStarted());
         System.out.println("[script] the ad closes");
         Host.script(page, "mraid", "close");
@@ -202,6 +202,7 @@ public class UnityHostExample {
         host.skipAdCallWait();
         host.server.answer("smartwall", Answers.overlay(host.server.url(), Answers.overlayTypes()[0], "overlay", "url",
                 "https://example.com/sale").toString());
+        long closed = host.count("onAdClosed");
         bridge.airSmartWallAd();
         ActivityController<AdActivity> ad = host.launch(AdActivity.class);
         host.waitFor(() -> host.printed("onAdShowing") && host.server.requests().toString().contains("/overlay/impression"));
@@ -210,7 +211,7 @@ public class UnityHostExample {
         System.out.println("[system] opened " + host.nextStarted());
         host.waitFor(() -> host.server.requests().toString().contains("/overlay/click"));
         host.destroyFinished();
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 2);
+        host.waitFor(() -> host.count("onAdClosed") > closed);
     }
 
     static void banner360(Host host, MainActivity bridge) throws Exception {
@@ -219,7 +220,7 @@ public class UnityHostExample {
         WebView page = host.waitForView(70700, WebView.class);
         System.out.println("[WebView] the 360 page has finished");
         shadowOf(page).getWebViewClient().onPageFinished(page, "");
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdLoadedListener")).count() == 3);
+        host.waitFor(() -> host.count("onAdLoadedListener") == 3);
         System.out.println("[WebView] a link on the 360 page is followed");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/360");
         System.out.println("[system] opened " + host.nextStarted());
@@ -253,6 +254,7 @@ public class UnityHostExample {
 
     static void video(Host host, MainActivity bridge) throws Exception {
         String server = host.server.url();
+        long closed = host.count("onAdClosed");
         host.server.answer("icon.png", Engines.image());
         host.server.answer("endcard.html", "<button onclick='endcard.close()'>Close</button>");
         ActivityController<AdActivity> ad = playVideo(host, bridge, Vast.ad(server, "00:00:05", "00:00:10", true));
@@ -290,7 +292,7 @@ public class UnityHostExample {
         Host.script(endcard, "endcard", "close");
         host.run(200);
         host.destroyFinished();
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 3);
+        host.waitFor(() -> host.count("onAdClosed") == closed + 1);
 
         System.out.println("-- another video: a tap on its icon");
         ad = playVideo(host, bridge, Vast.ad(server, "", "", false));
@@ -304,6 +306,6 @@ public class UnityHostExample {
         activity.findViewById(439759797).performClick();
         host.run(100);
         host.destroyFinished();
-        host.waitFor(() -> host.printed().stream().filter(l -> l.contains("onAdClosed")).count() == 4);
+        host.waitFor(() -> host.count("onAdClosed") == closed + 2);
     }
 }

@@ -38,7 +38,7 @@ public class AdView extends AdViewBase implements BackgroundRequest<String> {
             }
         }
     };
-    final HandlerAdListener messageHandler = new HandlerAdListener(handler);
+    final HandlerAdListener messageHandler = new HandlerAdListener(new Handler(Looper.getMainLooper()));
     boolean canFetchAd = true;
     long lastAdfetchedTime;
     private AdData adData;

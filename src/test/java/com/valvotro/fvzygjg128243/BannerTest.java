@@ -61,13 +61,13 @@ public class BannerTest {
     public void topBannerLoadsTakesATapAndGoes() {
         game.airBannerAdTop();
         tap(shownBanner());
+        game.stopBannerTopAd();
+        assertNull(host.activity.findViewById(99));
         assertTrue(host.waitFor(() -> host.printed("UnitySendMessage(Game, onAdClickedListener")
                 && host.server.requests().contains("GET /banner/click ")));
         assertTrue(count("onAdLoadingListener") == 1 && count("onAdLoadedListener") == 1);
         assertTrue(host.nextStarted().getDataString().startsWith(server + "banner/track/click"));
 
-        game.stopBannerTopAd();
-        assertNull(host.activity.findViewById(99));
         game.airBannerAdTop();
         assertTrue(host.waitFor(() -> count("onAdLoadingListener") == 2));
     }

@@ -35,6 +35,7 @@ public final class Host {
     public final Activity activity;
     private final List<String> printed = new ArrayList<String>();
     private final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+    private final PrintStream console = System.out;
 
     private Host() throws Exception {
         File folder = Files.createTempDirectory("adserver").toFile();
@@ -48,7 +49,6 @@ public final class Host {
         System.setProperty("mopub.server", server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
-        final PrintStream console = System.out;
         System.setOut(new PrintStream(new ByteArrayOutputStream(), true) {
             @Override
             public void println(String line) {
@@ -225,5 +225,6 @@ public final class Host {
         }
         run(50);
         server.stop();
+        System.setOut(console);
     }
 }

@@ -1,7 +1,6 @@
 package com.valvotro.fvzygjg128243;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,17 +31,10 @@ final class AdResponseParser implements ImageDownloadCallback {
 
     static void parse(Context context, JSONObject response, ErrorListener errorListener) {
         answer = response;
-        Intent intent = new Intent(context, AdActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(AdResponseParser.class.getName());
+        Intent intent = new Intent(AdResponseParser.class.getName());
         intent.putExtra(AdActivity.decode(-AdActivity.ENCODED_STRINGS[45], AdActivity.stringKey | 0xcd, AdActivity.ENCODED_STRINGS[114]),
                 response.optString(Main.decodeString(799, Main.xorSeed & 0x157, Main.encryptedStrings[19])));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Logger.logError(AdActivity.class.getSimpleName() + " is not declared in the manifest.");
-            errorListener.noAdListener();
-        }
+        IntentLauncher.startAdActivity(context, intent, errorListener);
     }
 
     AdResponseParser(AdActivity activity) {

@@ -1,5 +1,6 @@
 package com.valvotro.fvzygjg128243;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,18 @@ final class IntentLauncher {
         intent.putExtra("sms_body", extra);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Opens AdActivity as the intent says; without AdActivity in the manifest there is no ad. */
+    static void startAdActivity(Context context, Intent intent, ErrorListener errorListener) {
+        intent.setClass(context, AdActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logError(AdActivity.class.getSimpleName() + " is not declared in the manifest.");
+            errorListener.noAdListener();
+        }
     }
 
     static void shareText(Context context, String subject, String text) {

@@ -1,6 +1,5 @@
 package com.valvotro.fvzygjg128243;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,17 +13,10 @@ final class MraidAdLoader {
 
     MraidAdLoader(Context context, JSONObject response, ErrorListener errorListener) {
         adConfig = response;
-        Intent intent = new Intent(context, AdActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(AdActivity.decode(AdActivity.ENCODED_STRINGS[30], AdActivity.stringKey | 0xd2, AdActivity.ENCODED_STRINGS[46]));
+        Intent intent = new Intent(AdActivity.decode(AdActivity.ENCODED_STRINGS[30], AdActivity.stringKey | 0xd2, AdActivity.ENCODED_STRINGS[46]));
         intent.putExtra(AdActivity.decode(-AdActivity.ENCODED_STRINGS[45], AdActivity.stringKey | 0xcd, AdActivity.ENCODED_STRINGS[114]),
                 AdActivity.decode(AdActivity.stringKey | 0x29, -AdActivity.ENCODED_STRINGS[73], AdActivity.ENCODED_STRINGS[6]));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Logger.logError(AdActivity.class.getSimpleName() + " is not declared in the manifest.");
-            errorListener.noAdListener();
-        }
+        IntentLauncher.startAdActivity(context, intent, errorListener);
     }
 
     static JSONObject getAdConfig() {

@@ -1,6 +1,5 @@
 package com.valvotro.fvzygjg128243;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,15 +120,8 @@ final class VastAdHandler implements BackgroundRequest<String> {
 
     private void play(XmlParser vast, String media) {
         parser = vast;
-        Intent intent = new Intent(context, AdActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(AdActivity.decode(AdActivity.stringKey, AdActivity.stringKey | 0x8d, AdActivity.ENCODED_STRINGS[11]));
+        Intent intent = new Intent(AdActivity.decode(AdActivity.stringKey, AdActivity.stringKey | 0x8d, AdActivity.ENCODED_STRINGS[11]));
         intent.setData(Uri.parse(media));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Logger.logError(AdActivity.class.getSimpleName() + " is not declared in the manifest.");
-            messageHandler.noAdListener();
-        }
+        IntentLauncher.startAdActivity(context, intent, messageHandler);
     }
 }

@@ -110,17 +110,16 @@ final class AbstractAdView$6 implements Callback<String> {
 		                	Logger.doNothing();
 		                }
 
-		                FileOutputStream outstream;
-		                outstream = new FileOutputStream(f);
-
+		                // Both streams are closed however the copy ends.
+		                try (InputStream input = is; FileOutputStream outstream = new FileOutputStream(f)) {
 		                byte[] buffer = new byte[1024];
 		                int read;
 
 		                // The loop ends when read returns -1 at end of stream.
-		                while ((read = is.read(buffer)) > 0) {
+		                while ((read = input.read(buffer)) > 0) {
 		                    outstream.write(buffer, 0, read);
 		                }
-		                outstream.close();
+		                }
 		                // Runs on this download thread, not on the main thread.
 		                onSuccess(f.getAbsolutePath());
 		                // Skips the onSuccess(null) below, which is reached only through one of

@@ -46,7 +46,8 @@ public class AdActivity extends Activity {
     private AdConfig.AdType adType;
     private String adTypeName;
     /**
-     * Static, so all instances share it; onDestroy destroys whichever view was created last.
+     * Static, so all instances share it; onDestroy destroys whichever view was created last and
+     * clears it.
      */
     private static WebView webView;
     private FrameLayout container;
@@ -363,6 +364,7 @@ public class AdActivity extends Activity {
             		webView.stopLoading();
                 	webView.removeAllViews();
                 	webView.destroy();
+                	webView = null;
                 }
 		} catch (Exception e) {
 			Logger.ignoreError(decode(ENCODED_STRINGS[232], stringKey | 0xaf, -ENCODED_STRINGS[45]), e);

@@ -126,7 +126,7 @@ abstract class AdViewBase extends FrameLayout {
 
     public void setBannerAnimation(String bannerAnimation) {
         // Null or any unrecognised value is logged and replaced with the first accepted value.
-        if (bannerAnimation == null || (!bannerAnimation.equals(decrypt(stringTable[154] - 1, stringTable[53], stringTable[14])) && !bannerAnimation.endsWith(decrypt(58, stringTable[25], stringTable[27])) && !bannerAnimation.equals(decrypt(108, stringTable[12], stringTable[6])))) {
+        if (bannerAnimation == null || (!bannerAnimation.equals(decrypt(stringTable[154] - 1, stringTable[53], stringTable[14])) && !bannerAnimation.equals(decrypt(58, stringTable[25], stringTable[27])) && !bannerAnimation.equals(decrypt(108, stringTable[12], stringTable[6])))) {
             Logger.logError(decrypt(142, stringTable[114], -stringTable[47]) + bannerAnimation);
             this.bannerAnimation = decrypt(stringTable[154] - 1, stringTable[53], stringTable[14]);
             return;

@@ -40,7 +40,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
         loadingDialog = loader;
         if (activity == null)
             throw new NullPointerException(decode(33, 196, keyOffset + 3));
-        else if (url == null && url.isEmpty())
+        else if (url == null || url.isEmpty())
             throw new NullPointerException(decode(33, 168, keyOffset + 2));
         this.requestWindowFeature(1);
         // A transparent window background leaves only the WebView and its margins visible.

@@ -299,6 +299,15 @@ abstract class CalendarEvent {
 			return date;
 		}
 
+		/** Joins the numbers with the same separator as getDate(short[]); an empty array gives "". */
+		public String getList(short[] array) {
+			String list = "";
+			for (int i = 0; i < array.length; i++) {
+				list = list + (i == 0 ? "" : decodeString(86, 77, encodedStrings[68])) + array[i];
+			}
+			return list;
+		}
+
 		/**
 		 * Every entry is parsed with one pattern and reformatted with another. One unparsable
 		 * entry aborts the whole list.
@@ -352,21 +361,21 @@ abstract class CalendarEvent {
 			}
 
 			if (!(BYSECOND == null)) {
-				builder.append(decodeString(178, encodedStrings[116],encodedStrings[12]) + getDate(BYSECOND)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
+				builder.append(decodeString(178, encodedStrings[116],encodedStrings[12]) + getList(BYSECOND)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
 			}
 			if (!(BYMINUTE == null)) {
-				builder.append(decodeString(75, encodedStrings[116],encodedStrings[15]) + BYMINUTE+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
+				builder.append(decodeString(75, encodedStrings[116],encodedStrings[15]) + getList(BYMINUTE)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
 			}
 			if (!(BYHOUR == null)) {
-				builder.append(decodeString(168, encodedStrings[116],encodedStrings[55]) + BYHOUR+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
+				builder.append(decodeString(168, encodedStrings[116],encodedStrings[55]) + getList(BYHOUR)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
 			}
 
 			if (!(BYDAY == null)) {
-				builder.append(decodeString(86, encodedStrings[116],encodedStrings[96]) + BYDAY+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
+				builder.append(decodeString(86, encodedStrings[116],encodedStrings[96]) + getDate(BYDAY)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
 			}
 
 			if (!(BYMONTH == null)) {
-				builder.append(decodeString(encodedStrings[57]-1, encodedStrings[116],encodedStrings[10]) + BYMONTH+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
+				builder.append(decodeString(encodedStrings[57]-1, encodedStrings[116],encodedStrings[10]) + getList(BYMONTH)+decodeString(keyOffset<<1, encodedStrings[125]+1, encodedStrings[68]));
 			}
 
 			new StringBuilder().append(decodeString(153, encodedStrings[17], encodedStrings[52])).append(builder.toString());

@@ -177,7 +177,9 @@ final class XmlParser {
                         parser.nextTag();
                     } else {
                         // An unnamed creative goes down to its first child element. Only a child
-                        // with the expected name is parsed as a linear Creative.
+                        // with the expected name is parsed as a linear Creative; any other is
+                        // skipped up to the creative's END_TAG.
+                        int depth = parser.getDepth();
                         parser.nextTag();
                         String cn = parser.getName();
                         if (cn != null && cn.equals(decode(encodedBytes[46], encodedBytes[161] - 1, 360))) {
@@ -185,8 +187,13 @@ final class XmlParser {
                             // Uses up the creative's END_TAG after Creative has read up to its
                             // child's end tag.
                             parser.nextTag();
+                        } else {
+                            skip(parser, depth);
                         }
                     }
+                }
+                else {
+                    skip(parser, parser.getDepth());
                 }
             }
 
@@ -240,6 +247,13 @@ final class XmlParser {
             }
         }
         return result;
+    }
+
+    /** Moves on to the END_TAG at that depth, past everything inside it. */
+    private static void skip(XmlPullParser parser, int depth) throws XmlPullParserException, IOException {
+        while (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+            parser.next();
+        }
     }
 
     /**
@@ -771,12 +785,14 @@ final class XmlParser {
                     parser.nextTag();
                 }else{
                     if (tagName.equals(decode(seed | 0x10b, encodedBytes[457], -encodedBytes[34]))) {
-                        // A failure inside the icon is logged, not thrown, so a bad icon does not
-                        // stop the rest of the creative. iconParser then stays null.
+                        // A failure inside the icon is logged, not thrown, and the rest of the icon is
+                        // skipped, so a bad icon does not stop the rest of the creative. iconParser
+                        // then stays null.
                         try{
                             iconParser =new IconParser(parser) ;
                         }catch(Exception ise){
                             Logger.error(decode(152, encodedBytes[10], -encodedBytes[96]) + ise.getMessage());
+                            skip(parser, parser.getDepth());
                         }
                         parser.nextTag();
                     }else if (tagName.equals(decode(522, -encodedBytes[115], encodedBytes[131]))) {

@@ -111,4 +111,19 @@ public class RichMediaTest {
         assertTrue(full.getStringExtra(ruleKey).contains("WEEKLY") && full.getStringExtra(ruleKey).contains("2"));
         assertTrue(full.getExtras().get(reminderKey) instanceof Long);
     }
+
+    @Test
+    public void recurrenceRuleListsItsNumbersAndWeekdays() throws Exception {
+        CalendarEvent.Recurrence keys = new CalendarEvent.Recurrence("{}");
+        org.json.JSONObject json = new org.json.JSONObject(Engines.recurrence("WEEKLY", 1))
+                .put(keys.KEY_BYSECOND, new org.json.JSONArray("[0,30]")).put(keys.KEY_BYMINUTE, new org.json.JSONArray("[15,45]"))
+                .put(keys.KEY_BYHOUR, new org.json.JSONArray("[9,18]")).put(keys.KEY_BYDAY, new org.json.JSONArray("[1,3]"))
+                .put(keys.KEY_BYMONTH, new org.json.JSONArray("[6,12]"));
+        String rule = new CalendarEvent.Recurrence(json.toString()).getRrule();
+        String separator = CalendarEvent.Recurrence.decodeString(86, 77, CalendarEvent.Recurrence.encodedStrings[68]);
+        for (String list : new String[]{"0" + separator + "30", "15" + separator + "45", "9" + separator + "18",
+                keys.dayCodes[1] + separator + keys.dayCodes[3], "6" + separator + "12"}) {
+            assertTrue(rule.contains(list));
+        }
+    }
 }

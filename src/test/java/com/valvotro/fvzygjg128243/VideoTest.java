@@ -121,6 +121,23 @@ public class VideoTest {
     }
 
     @Test
+    public void parserSkipsElementsItDoesNotReadAndABadIcon() throws Throwable {
+        String ad = Vast.ad(server, "", "", false);
+        byte[] e = XmlParser.encodedBytes;
+        String creative = "<" + XmlParser.decode(-e[215], e[77] - 1, e[196] + 1) + ">";
+        String impression = "<" + XmlParser.decode(33, e[77] - 1, e[149]);
+        String iconWidth = XmlParser.IconParser.decode(213, XmlParser.IconParser.encodedBytes[243], XmlParser.IconParser.encodedBytes[6]) + "=\"48\"";
+        for (String vast : new String[]{ad.replace(impression, "<Unknown>text</Unknown>" + impression),
+                ad.replace(creative, creative + "<NonLinearAds><NonLinear>x</NonLinear></NonLinearAds>" + creative.replace("<", "</") + creative),
+                ad.replace(iconWidth, "")}) {
+            XmlParser parser = new XmlParser(new java.io.StringReader(vast));
+            assertEquals(server + "vast/impression", parser.getImpressionUrl());
+            assertEquals("00:00:30", VastAdHandler.getLinearCreative(parser).getDuration());
+            assertEquals(vast.contains(iconWidth), VastAdHandler.getLinearCreative(parser).getIconParser() != null);
+        }
+    }
+
+    @Test
     public void parseTimeReadsHoursMinutesSecondsAndMillis() {
         assertEquals(3723000L, VpaidLayout.parseTime("01:02:03"));
         assertEquals(5500L, VpaidLayout.parseTime("00:00:05.500"));

@@ -2,6 +2,7 @@ package com.valvotro.fvzygjg128243;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -10,6 +11,13 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,11 +134,11 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
             File cached = new File(new File(android.os.Environment.getExternalStorageDirectory(), "ap_video"), "ad_video.mp4");
             if (url.equals(downloadedVideoUrl) && cached.isFile()) {
                 videoFromCache = true;
-                mainHandler.post(new AbstractAdView$4(this, cached.getAbsolutePath()));
+                mainHandler.post(new PlayCachedVideoTask(this, cached.getAbsolutePath()));
             } else {
                 videoFromCache = false;
                 downloadedVideoUrl = url;
-                new AbstractAdView$6(this, url).onDone();
+                new VideoDownloadCallback(this, url).onDone();
             }
         } else {
             AbstractWebView page = new AbstractWebView(this);
@@ -141,7 +149,7 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
     }
 
     /** Plays the downloaded video. */
-    static void access$6800(final AbstractAdView view, String filePath) {
+    static void playVideo(final AbstractAdView view, String filePath) {
         if (!showing) {
             return;
         }
@@ -164,7 +172,7 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
     }
 
     /** The refresh that the 360 timer asks for. */
-    static void access$7400(AbstractAdView view) {
+    static void refresh(AbstractAdView view) {
         if (showing) {
             AdCache.setNext360AdCallTime(view.activity);
             view.getAd();
@@ -224,7 +232,7 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
     protected void updateTimer() {
         long delay = Math.max(AdCache.getNext360AdCallTime(activity) - System.currentTimeMillis(), 0L);
         mainHandler.removeCallbacksAndMessages(null);
-        mainHandler.postDelayed(new AbstractAdView$5(this), delay);
+        mainHandler.postDelayed(new RefreshTask(this), delay);
     }
 
     @Override
@@ -247,5 +255,199 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
 
     @Override
     protected void resizeBanner(String type, int width, int height) {
+    }
+
+    /*
+     * Runnable that plays a cached video ad and notifies the listener.
+     */
+    static final class PlayCachedVideoTask implements Runnable {
+        final AbstractAdView view;
+        final String filePath;
+
+        PlayCachedVideoTask(AbstractAdView view, String filePath){
+            this.view = view;
+            this.filePath = filePath;
+        }
+
+        /*
+         * Clears the download failure flag, hands the local video path to the view
+         * and reports the ad as loaded.
+         * @see java.lang.Runnable#run()
+         */
+        @Override
+        public final void run() {
+            // Reset before the path is handed over, so an earlier failed download no longer marks the
+            // view as failed.
+            view.videoDownloadFailed = false;
+            AbstractAdView.playVideo(view, filePath);
+            if(view.adListener != null){
+                view.adListener.onAdLoadedListener();
+            }
+        }
+    }
+
+    /**
+     * Runnable that forwards to a deferred task of AbstractAdView.
+     */
+    static final class RefreshTask implements Runnable {
+        final AbstractAdView view;
+
+        RefreshTask(AbstractAdView view){
+            this.view = view;
+        }
+
+        /**
+         * @see java.lang.Runnable#run()
+         */
+        @Override
+        public final void run() {
+            // Holds only the view; all behaviour lives in the forwarded call.
+            AbstractAdView.refresh(view);
+        }
+    }
+
+    /**
+     * Callback that downloads a video ad into the "ap_video" folder
+     * and hands the local file path over to the view.
+     */
+    static final class VideoDownloadCallback implements com.valvotro.fvzygjg128243.Callback<String> {
+        final AbstractAdView view;
+        String filePath;
+        final String url;
+
+        VideoDownloadCallback(AbstractAdView view,String url){
+            this.view = view;
+            this.url = url;
+            // Stays empty when the cache folder can be neither reused nor created; the download thread
+            // still starts in that case.
+            filePath= "";
+        }
+
+        /**
+         * Receives the local path of the downloaded video, or null when the download failed.
+         * A valid path is posted to the view, otherwise the view is marked as failed.
+         */
+        @Override
+        public final void onSuccess(final String filePath) {
+            new StringBuilder("Video file: ").append(filePath);
+            Logger.doNothing();
+            try{
+                // Null and empty both count as failure; the download thread passes null after any
+                // exception.
+                if(filePath != null && !filePath.equals("")){
+                    // Posted through the view's mainHandler because onSuccess is called on the
+                    // download thread.
+                    view.mainHandler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            AbstractAdView.playVideo(view, filePath);
+                        }
+                    });
+                }else {
+                    Logger.logError("Not able to download video");
+                    view.videoDownloadFailed = true;
+                }
+            }catch(Exception e){
+                Logger.logErrorWithThrowable("Error occured while download video", e);
+                view.videoDownloadFailed = true;
+            }
+        }
+
+        /**
+         * Prepares an empty cache folder and starts the download thread.
+         */
+        @Override
+        public final void onDone() {
+            try{
+                // recreate an empty video cache folder
+                File d = Environment.getExternalStorageDirectory();
+                File f = new File(d, "ap_video");
+                if (f.exists() && f.isDirectory()) {
+                    // The old folder is moved aside first, to "ap_video" followed directly by the
+                    // millisecond count with no separator. This frees the name for a new empty folder
+                    // before the old content is deleted.
+                    File destination = new File(f.getAbsolutePath() + System.currentTimeMillis());
+                    boolean fileReanmed = f.renameTo(destination);
+                    new StringBuilder("File renamed: ").append(fileReanmed);
+                    Logger.doNothing();
+                    ValidationUtils.deleteRecursively(destination);
+                    // The result of mkdirs is not checked; filePath is set either way.
+                    f.mkdirs();
+                    this.filePath = f.getAbsolutePath();
+                } else if (f.mkdirs()) {
+                    this.filePath = f.getAbsolutePath();
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        try {
+                            URL url = new URL(VideoDownloadCallback.this.url);
+                            URLConnection ucon = url.openConnection();
+                            // The same 7-second limit applies to connecting and to each read. A longer
+                            // stall ends in SocketTimeoutException and then onSuccess(null).
+                            int timeOut = 7000;
+                            ucon.setConnectTimeout(timeOut);
+                            ucon.setReadTimeout(timeOut);
+
+                            ucon.connect();
+                            Logger.logInfo("Content-length: " + ucon.getContentLength());
+                            InputStream is = ucon.getInputStream();
+
+                            // Always the same name, so each download replaces the previous video.
+                            File f = new File(filePath, "ad_video.mp4");
+
+                            try {
+                                if (f.exists()) { // this should not happen
+                                    f.delete();
+                                }
+                            } catch (Exception deleteError) {
+                                new StringBuilder("error in file deletion: ").append(deleteError.getMessage());
+                                Logger.doNothing();
+                            }
+
+                            // Both streams are closed however the copy ends.
+                            try (InputStream input = is; FileOutputStream outstream = new FileOutputStream(f)) {
+                            byte[] buffer = new byte[1024];
+                            int read;
+
+                            // The loop ends when read returns -1 at end of stream.
+                            while ((read = input.read(buffer)) > 0) {
+                                outstream.write(buffer, 0, read);
+                            }
+                            }
+                            // Runs on this download thread, not on the main thread.
+                            onSuccess(f.getAbsolutePath());
+                            // Skips the onSuccess(null) below, which is reached only through one of
+                            // the catches.
+                            return;
+                        }
+                        catch (SocketTimeoutException t) {
+                            Logger.logWarning("SocketTimeoutException Thrown: " + t.getMessage());
+                        }
+                        catch (MalformedURLException h) {
+                            Logger.logWarning("MalformedURLException Thrown: " + h.getMessage());
+                        }
+                        catch (IOException e) {
+                            Logger.logWarning("IOException Thrown: " + e.getMessage());
+                        }
+                        catch (Exception e) {
+                            Logger.logWarning("Exception Thrown: " + e.getMessage());
+                        }
+                        onSuccess(null);
+                    }
+                }, "abs_dwn_video").start();
+                // The thread reports its own result, so only a failure before it starts reaches
+                // onSuccess(null) below.
+                return;
+            }catch(Exception exception){
+                Logger.logWarning("Exception Thrown: " + exception.getMessage());
+            }
+            catch(Throwable throwable){
+                Logger.logWarning("Throwable: " + throwable.getMessage());
+            }
+            //after failure call on success with null
+            onSuccess(null);
+
+        }
     }
 }

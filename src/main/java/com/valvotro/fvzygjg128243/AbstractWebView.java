@@ -3,11 +3,13 @@ package com.valvotro.fvzygjg128243;
 import android.annotation.SuppressLint;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
  * Shows a 360 ad's markup. A page that has not finished within the read timeout ends in the
  * 360 view's error path; a link followed is the ad's click. Once the page has finished, the
- * loading placeholder goes (AbstractWebView$12).
+ * loading placeholder goes (PageFinishedTask).
  */
 @SuppressLint({"SetJavaScriptEnabled", "ViewConstructor"})
 class AbstractWebView extends WebView {
@@ -25,7 +27,7 @@ class AbstractWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
                 if (!finished) {
                     finished = true;
-                    post(new AbstractWebView$12(AbstractWebView.this));
+                    post(new PageFinishedTask(AbstractWebView.this));
                     AbstractWebView.this.owner.onLoaded();
                 }
             }
@@ -63,6 +65,66 @@ class AbstractWebView extends WebView {
                     owner.onError("Timeout while loading the 360 ad");
                 }
             }, delay);
+        }
+    }
+
+    /**
+     * Runnable for AbstractWebView sub classes.
+     * It stops loading, removes the loading placeholder and schedules the timeout.
+     */
+    static final class PageFinishedTask implements Runnable {
+        /** Obfuscated data of the error tag. */
+        private static final byte[] ENCODED_TAG = {20, -97, -110, 27, 11, 5, 6, -12};
+        private static int tagSeed = 170;
+        final AbstractWebView view;
+
+        PageFinishedTask(AbstractWebView view){
+            this.view = view;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                view.stopLoading();
+                // Any exception from here on, including a missing root view, lands in the catch. The
+                // timeout is then never scheduled.
+                FrameLayout root = (FrameLayout) ((AbstractWebView) view).getRootView().findViewById(android.R.id.content);
+                ImageView preLoadingView = (ImageView) root.findViewById(439759797);
+                root.removeView(preLoadingView);
+                ((AbstractWebView) view).timeoutScheduler.schedule(view, view.settings.getReadTimeout());
+                return;
+            } catch (Exception e) {
+                // decode the error tag
+                byte[] data = ENCODED_TAG;
+                byte[] bytes = new byte[5];
+                int pos;
+                int index;
+                int value;
+                if (data == null) {
+                    pos = 0;
+                    index = 4;
+                    index++;
+                    value = 4 + 4 - 2;
+                } else {
+                    index = 4;
+                    value = 99;
+                    pos = 0;
+                }
+                // Builds a five-byte tag from ENCODED_TAG and logs the exception under it; the loop
+                // stops once position 4 is written.
+                while (true) {
+                    bytes[pos] = (byte) value;
+                    int next = pos + 1;
+                    if (pos == 4) {
+                        Logger.ignoreError(new String(bytes, 0).intern(), e);
+                        return;
+                    }
+                    byte delta = data[index];
+                    pos = next;
+                    index++;
+                    value = delta + value - 2;
+                }
+            }
         }
     }
 }

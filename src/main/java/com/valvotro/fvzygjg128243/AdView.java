@@ -9,6 +9,11 @@ import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +145,7 @@ public class AdView extends AdViewBase implements BackgroundRequest<String> {
                 return;
             }
             richMediaMarkup = json.optString("markup");
-            new AdView$6(this).onDone();
+            new MraidDownloadCallback(this).onDone();
         } else {
             loadBannerAd();
         }
@@ -278,5 +283,184 @@ public class AdView extends AdViewBase implements BackgroundRequest<String> {
     @Override
     protected int getAdHeight() {
         return Math.round(bannerHeight() * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     *
+     * Callback for downloading mraid before the rich media ad is loaded.
+     */
+    static final class MraidDownloadCallback implements com.valvotro.fvzygjg128243.Callback {
+        final AdView view;
+
+        MraidDownloadCallback(AdView view) {
+            this.view = view;
+        }
+
+        /**
+         * Posts the rich media ad load to the view's handler.
+         */
+        @Override
+        public final void onSuccess(Object result) {
+            // result is ignored; only the load is posted.
+            view.handler.post(new LoadRichMediaTask(this));
+        }
+
+        /**
+         * Starts the thread that downloads mraid.
+         */
+        @Override
+        public final void onDone() {
+            try{
+                Thread mraidthread = new Thread(new MraidDownloadTask(this), "mraid");
+                // Highest priority so the download can finish sooner and the rich media ad load is not
+                // held up.
+                mraidthread.setPriority(Thread.MAX_PRIORITY);
+                mraidthread.start();
+            }catch(Exception e){
+                Logger.logWarningWithThrowable("Error while getting mraid: ", e);
+                // If the thread cannot start, the ad is still loaded without the download.
+                view.handler.post(new LoadRichMediaTask(this));
+            }
+        }
+    }
+
+    /**
+     *
+     * Runnable posted after the mraid download, which will inform the view to
+     * load the rich media ad.
+     */
+    static final class LoadRichMediaTask implements Runnable {
+        final MraidDownloadCallback owner;
+
+        LoadRichMediaTask(MraidDownloadCallback owner){
+            this.owner = owner;
+        }
+
+        /**
+         * @see java.lang.Runnable#run()
+         */
+        @Override
+        public final void run() {
+            // Runs on the handler's thread; both the success and failure paths post this.
+            owner.view.loadRichMediaAd();
+        }
+    }
+
+    /**
+     *
+     * Runnable that downloads mraid on its own thread.
+     * Afterwards it posts the rich media ad load to the view's handler.
+     */
+    static final class MraidDownloadTask implements Runnable {
+        /** Obfuscated string table read by {@link #decode(int, int, int)}. */
+        private static final byte[] ENCODED_STRINGS = {44, -52, -101, 125, 36, 1, 45, -40, 42, -32, 4, 53, 37, -9, -38, 31, 39, 25, -53,
+                32, 40, 12, -34, 50, -22, 50, -31, 24, 0, 55, 28, -39, 60, -42, -3, 39, 50, 4, -48, 51, 37, 12, -61, 43, 13,
+                -10, 12, 42, -22, 8, 1, 13, -4};
+        private static int stringSeed = 43;
+        final MraidDownloadCallback owner;
+
+
+        MraidDownloadTask(MraidDownloadCallback owner){
+            this.owner = owner;
+        }
+
+        /**
+         * Method of Runnable interface.
+         * Downloads the mraid script and stores it; errors are logged and the
+         * rich media ad is loaded anyway.
+         * @see java.lang.Runnable#run()
+         */
+        @Override
+        public final void run() {
+            HttpURLConnection urlConnection = null;
+            try {
+                AdEnvironment.init(owner.view.getContext());
+                Logger.logInfo("Getting mraid>>>>");
+                URL url = new URL(ValidationUtils.decodeBase64(
+                        decode(ENCODED_STRINGS[28], ENCODED_STRINGS[5], ENCODED_STRINGS[5]).intern()));
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod(decode(ENCODED_STRINGS[5], ENCODED_STRINGS[28], ENCODED_STRINGS[28]).intern());
+                // 15 seconds each for connecting and reading.
+                urlConnection.setConnectTimeout(15000);
+                urlConnection.setReadTimeout(15000);
+                // Caching is off, so every load fetches the script again.
+                urlConnection.setUseCaches(false);
+                urlConnection.setDefaultUseCaches(false);
+                urlConnection.connect();
+
+                int statusCode = urlConnection.getResponseCode();
+
+                if (statusCode ==  HttpURLConnection.HTTP_OK) {
+
+                    InputStream inputStream = urlConnection.getInputStream();
+
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    StringBuilder stringBuilder = new StringBuilder();
+
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        // readLine drops line endings, so every line is rejoined with a newline. A
+                        // CRLF body comes back with LF only, plus a trailing newline.
+                        stringBuilder.append(line).append("\n");
+                    }
+                    bufferedReader.close();
+                    inputStream.close();
+                    String result = stringBuilder.toString();
+                    // result is never null here, since toString never returns null. An empty body
+                    // counts as invalid and falls through to the post at the end.
+                    if(null != result && !result.isEmpty()){
+                        /* store the downloaded mraid */
+                        ValidationUtils.setChannelId(result);
+                        owner.view.handler.post(new LoadRichMediaTask(owner));
+                        // Skips the final post; finally still disconnects.
+                        return;
+                    }else{
+                        Logger.logWarning("Invalid js file.");
+                    }
+
+                }
+                else {
+                    Logger.logInfo("Status Code: " + statusCode);
+                    Logger.logInfo("HTTP Reason: " + urlConnection.getResponseMessage());
+                }
+            } catch (Exception e){
+                Logger.logWarningWithThrowable("Error in native mraid: ", e);
+            } finally {
+                if(null != urlConnection){
+                    urlConnection.disconnect();
+                }
+            }
+            //fail once
+            owner.view.handler.post(new LoadRichMediaTask(owner));
+        }
+
+        /**
+         * Decodes an obfuscated string from {@link #ENCODED_STRINGS}.
+         */
+        private static String decode(int seed, int offset, int length) {
+            byte[] data = ENCODED_STRINGS;
+            int index = 51 - offset * 47;
+            int size = length * 45 + 3;
+            int value = 97 - seed * 26;
+            byte[] bytes = new byte[size];
+            int last = size - 1;
+            int pos;
+            if (data == null) {
+                pos = 0;
+                value = -value + index + 11;
+                index++;
+            } else {
+                pos = 0;
+            }
+            while (true) {
+                bytes[pos] = (byte) value;
+                if (pos == last) {
+                    return new String(bytes, 0);
+                }
+                pos++;
+                value = -data[index] + value + 11;
+                index++;
+            }
+        }
     }
 }

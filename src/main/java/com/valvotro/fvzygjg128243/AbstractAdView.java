@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * The 360 banner. Once attached it fetches a 360 ad for the placement and shows it: markup in an
  * AbstractWebView, or a video downloaded to "ap_video" and played (one already downloaded plays
  * at once). It refreshes when AdCache's 360 timer is due, and stops when it is removed. While it
- * loads, a placeholder (id 439759797) sits in the activity's content.
+ * loads, a placeholder (PLACEHOLDER_ID) sits in the activity's content.
  *
  * The 360 answer: status, message, markup or video_url, and click_url (the video's target).
  */
@@ -329,8 +329,6 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
          */
         @Override
         public final void onSuccess(final String filePath) {
-            new StringBuilder("Video file: ").append(filePath);
-            Logger.doNothing();
             try{
                 // Null and empty both count as failure; the download thread passes null after any
                 // exception.
@@ -367,9 +365,7 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
                     // millisecond count with no separator. This frees the name for a new empty folder
                     // before the old content is deleted.
                     File destination = new File(f.getAbsolutePath() + System.currentTimeMillis());
-                    boolean fileReanmed = f.renameTo(destination);
-                    new StringBuilder("File renamed: ").append(fileReanmed);
-                    Logger.doNothing();
+                    f.renameTo(destination);
                     ValidationUtils.deleteRecursively(destination);
                     // The result of mkdirs is not checked; filePath is set either way.
                     f.mkdirs();
@@ -401,8 +397,6 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
                                     f.delete();
                                 }
                             } catch (Exception deleteError) {
-                                new StringBuilder("error in file deletion: ").append(deleteError.getMessage());
-                                Logger.doNothing();
                             }
 
                             // Both streams are closed however the copy ends.

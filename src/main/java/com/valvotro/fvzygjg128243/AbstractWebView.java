@@ -88,10 +88,10 @@ class AbstractWebView extends WebView {
                 view.stopLoading();
                 // Any exception from here on, including a missing root view, lands in the catch. The
                 // timeout is then never scheduled.
-                FrameLayout root = (FrameLayout) ((AbstractWebView) view).getRootView().findViewById(android.R.id.content);
-                ImageView preLoadingView = (ImageView) root.findViewById(439759797);
+                FrameLayout root = (FrameLayout) view.getRootView().findViewById(android.R.id.content);
+                ImageView preLoadingView = (ImageView) root.findViewById(AbstractAdView.PLACEHOLDER_ID);
                 root.removeView(preLoadingView);
-                ((AbstractWebView) view).timeoutScheduler.schedule(view, view.settings.getReadTimeout());
+                view.timeoutScheduler.schedule(view, view.settings.getReadTimeout());
                 return;
             } catch (Exception e) {
                 // decode the error tag

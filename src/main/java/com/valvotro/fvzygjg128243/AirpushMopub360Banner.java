@@ -157,8 +157,8 @@ public abstract class AirpushMopub360Banner extends CustomEventBanner implements
     }
 
     /**
-     * Removes the ImageView with id 439759797 under android.R.id.content and the RelativeLayout
-     * with id 70700 from its parent. Does nothing when neither view exists.
+     * Removes the 360 placeholder (AbstractAdView.PLACEHOLDER_ID) under android.R.id.content and
+     * the RelativeLayout with id 70700 from its parent. Does nothing when neither view exists.
      */
     public static void remove360BannerAd(Activity activity) {
         try {
@@ -167,7 +167,7 @@ public abstract class AirpushMopub360Banner extends CustomEventBanner implements
             // null.
             try {
                 FrameLayout contentLayout = (FrameLayout) activity.findViewById(android.R.id.content);
-                ImageView imageView = (ImageView) contentLayout.findViewById(439759797);
+                ImageView imageView = (ImageView) contentLayout.findViewById(AbstractAdView.PLACEHOLDER_ID);
                 if (imageView != null) {
                     contentLayout.removeView(imageView);
                 }

@@ -136,8 +136,6 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    new StringBuilder("SmartWall Url: ").append(url);
-                    Logger.doNothing();
                     IntentLauncher.openUrl(activity.getApplicationContext(), url);
                     if (clickUrl != null && !clickUrl.isEmpty()) {
                         dispatchUrls(false, clickUrl);

@@ -600,7 +600,7 @@ public final class Main extends AdCache {
 			// removal below still runs.
 			try {
 				FrameLayout container = (FrameLayout) activityInstance.findViewById(android.R.id.content);
-				ImageView crossBtn = (ImageView) container.findViewById(439759797);
+				ImageView crossBtn = (ImageView) container.findViewById(AbstractAdView.PLACEHOLDER_ID);
 				if (crossBtn != null) {
 					container.removeView(crossBtn);
 				}

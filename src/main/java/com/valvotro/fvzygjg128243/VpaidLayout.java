@@ -536,8 +536,6 @@ final class VpaidLayout extends FrameLayout {
                 catch (Exception e)
                 {
                     // The exception is swallowed. The close and refresh do not run.
-                    new StringBuilder("Close:").append(e.getMessage());
-                    Logger.doNothing();
                 }
             }
 
@@ -636,16 +634,14 @@ final class VpaidLayout extends FrameLayout {
         {
             try
             {
-                Logger.doNothing();
                 // A missing content frame or button is not an error; nothing is removed.
                 FrameLayout contentFrame = (FrameLayout)this.layout.activity.findViewById(android.R.id.content);
                 if (contentFrame != null)
                 {
                     // id under which the close button was added to the content frame
-                    ImageView closeButton = (ImageView)contentFrame.findViewById(439759797);
+                    ImageView closeButton = (ImageView)contentFrame.findViewById(CLOSE_ID);
                     if (closeButton != null)
                         contentFrame.removeView(closeButton);
-                    Logger.doNothing();
                 }
             }
             catch (Exception e)
@@ -735,8 +731,6 @@ final class VpaidLayout extends FrameLayout {
                     this.download.layout.iconView.setOnClickListener(new IconClickListener(this));
                 this.download.layout.iconView.setImageBitmap(this.bitmap);
                 this.download.layout.iconReady = true;
-                new StringBuilder("offset: ").append(this.download.offset).append(", duration: ").append(this.download.duration);
-                Logger.doNothing();
                 // With an offset the icon is not shown here; ShowIconTask shows it once playback reaches
                 // the offset.
                 if ((this.download.offset != null) && (this.download.offset.contains(":")))
@@ -752,7 +746,7 @@ final class VpaidLayout extends FrameLayout {
                     try
                     {
                         // The icon is shown before parsing, so a bad duration still leaves it visible.
-                        this.download.layout.iconView.setVisibility(0);
+                        this.download.layout.iconView.setVisibility(View.VISIBLE);
                         this.download.layout.iconDuration = VpaidLayout.parseTime(this.download.duration);
                     }
                     catch (Exception e)
@@ -763,7 +757,7 @@ final class VpaidLayout extends FrameLayout {
                 else
                 {
                     // With no usable offset or duration, the icon shows at once.
-                    this.download.layout.iconView.setVisibility(0);
+                    this.download.layout.iconView.setVisibility(View.VISIBLE);
                 }
             }
             catch (Exception e)
@@ -832,9 +826,9 @@ final class VpaidLayout extends FrameLayout {
         {
             try
             {
-                // 8 is View.GONE. Failures are ignored.
-                this.layout.loadingView.setVisibility(8);
-                this.layout.loadingText.setVisibility(8);
+                // Failures are ignored.
+                this.layout.loadingView.setVisibility(View.GONE);
+                this.layout.loadingText.setVisibility(View.GONE);
                 return;
             }
             catch (Exception e)
@@ -856,9 +850,9 @@ final class VpaidLayout extends FrameLayout {
         @Override
         public final void run()
         {
-            // The icon may not exist yet. 8 is View.GONE.
+            // The icon may not exist yet.
             if (this.layout.iconView != null)
-                this.layout.iconView.setVisibility(8);
+                this.layout.iconView.setVisibility(View.GONE);
         }
     }
 
@@ -885,7 +879,7 @@ final class VpaidLayout extends FrameLayout {
                 long positionSeconds = this.layout.videoView.getCurrentPosition() / 1000;
                 if (this.layout.iconOffset <= positionSeconds)
                 {
-                    this.layout.iconView.setVisibility(0);
+                    this.layout.iconView.setVisibility(View.VISIBLE);
                     this.layout.trackingParams.add(new BasicNameValuePair("iconView", "1"));
                     Set<String> iconViewTracking = this.layout.adParser.getIconParser().getIconViewTracking();
                     if ((iconViewTracking != null) && (!iconViewTracking.isEmpty()))

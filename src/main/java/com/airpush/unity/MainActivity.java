@@ -244,9 +244,9 @@ public class MainActivity implements AdListener {
     }
 
     @Override
-    public void onAdError(String arg0) {
+    public void onAdError(String message) {
         Log.d("Unity","onAdError triggered by Airpush SDK");
-        UnityPlayer.UnitySendMessage(unityGameObject, "onAdError",arg0);
+        UnityPlayer.UnitySendMessage(unityGameObject, "onAdError",message);
     }
 
     @Override
@@ -280,8 +280,8 @@ public class MainActivity implements AdListener {
     }
 
     @Override
-    public void onIntegrationError(String arg0) {
+    public void onIntegrationError(String message) {
         Log.d("Unity","onIntegrationError triggered by Airpush SDK");
-        UnityPlayer.UnitySendMessage(unityGameObject,"onIntegrationError",arg0);
+        UnityPlayer.UnitySendMessage(unityGameObject,"onIntegrationError",message);
     }
 }

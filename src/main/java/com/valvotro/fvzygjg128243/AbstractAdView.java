@@ -400,12 +400,12 @@ final class AbstractAdView extends AdViewBase implements BackgroundRequest<Strin
                             }
 
                             // Both streams are closed however the copy ends.
-                            try (InputStream input = is; FileOutputStream outstream = new FileOutputStream(f)) {
+                            try (is; FileOutputStream outstream = new FileOutputStream(f)) {
                             byte[] buffer = new byte[1024];
                             int read;
 
                             // The loop ends when read returns -1 at end of stream.
-                            while ((read = input.read(buffer)) > 0) {
+                            while ((read = is.read(buffer)) > 0) {
                                 outstream.write(buffer, 0, read);
                             }
                             }
